@@ -2,13 +2,15 @@ package com.SeldeRa;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.SeldeRa.data.InteractiveMapActivtiy;
 
 /**
  * A web page, map or document ("mapUrl") with the header "name". The viewer is
- * InteractiveMapActivtiy; this class accepts the extras of all its starters: HomeHandler sends no
- * "name" and spells the interactive flag "mapIntractive".
+ * InteractiveMapActivtiy (same extras); this class adds the title to its header and accepts the
+ * extras of all its starters: HomeHandler sends no "name" and spells the flag "mapIntractive".
  */
 public class MapWebActivity extends InteractiveMapActivtiy {
 
@@ -25,5 +27,7 @@ public class MapWebActivity extends InteractiveMapActivtiy {
 			in.putExtra("mapintractive", in.getStringExtra("mapIntractive"));
 		}
 		super.onCreate(savedInstanceState);
+		getLayoutInflater().inflate(R.layout.map_web_title, (ViewGroup) findViewById(R.id.exbHeaderId));
+		((TextView) findViewById(R.id.map_web_title)).setText(in.getStringExtra("name"));
 	}
 }
