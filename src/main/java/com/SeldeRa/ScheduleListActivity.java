@@ -262,8 +262,13 @@ public class ScheduleListActivity extends Activity {
 							 
 						 }
 						 
-						 // scheduleDateList must hold at least one date here, since get on an
-						 // empty list throws on the main thread.
+						 // With no sessions there is no date to show, only the no-data text.
+						 if (scheduleDataProcesser.scheduleDateList.isEmpty()) {
+							 noDataTxtId.setVisibility(View.VISIBLE);
+							 scheduleListView.setVisibility(View.GONE);
+							 progressDialog.dismiss();
+							 return;
+						 }
 						 Calendar c2 = (Calendar) scheduleDataProcesser.scheduleDateList.get(dateHmcounter);
 						 
 						
@@ -319,7 +324,7 @@ public class ScheduleListActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				
+				if (scheduleDataProcesser.scheduleDateList.isEmpty()) return;
 				dateHmcounter++;
 				// Clamps at the last schedule date, so pressing next on the final day redisplays
 				// it.
@@ -342,7 +347,7 @@ public class ScheduleListActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				
+				if (scheduleDataProcesser.scheduleDateList.isEmpty()) return;
 				dateHmcounter--;
 				// Clamps at the first schedule date.
 				if(dateHmcounter < 0) {dateHmcounter = 0;}
