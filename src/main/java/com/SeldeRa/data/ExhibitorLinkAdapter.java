@@ -186,8 +186,6 @@ public class ExhibitorLinkAdapter extends BaseAdapter {
     
     // mCode 1 opens the file after download, any other value only downloads it
     public void openFile(final int mPosition, final int mCode) {
-    	// Type matching here is case-sensitive, unlike getView. A link ending in "PDF" or "PPT"
-    	// falls through to the MapWebActivity branch at the end.
     	final String map_name = alist.get(mPosition).getMapName().trim();
     	final String map_url = alist.get(mPosition).getMapUrl().trim();
     	final String map_param_id = map_name.replace(" ", "");
@@ -201,7 +199,7 @@ public class ExhibitorLinkAdapter extends BaseAdapter {
 
         Log.e("Url type:-", type);
     	
-        if (type.equals("ppt")) {
+        if (type.equalsIgnoreCase("ppt")) {
         	// code to open ppt file
         	final ProgressDialog mProgress = new ProgressDialog(activity);
 
@@ -284,7 +282,7 @@ public class ExhibitorLinkAdapter extends BaseAdapter {
     			};
     		};
     		mThread.start();
-        } else if (type.equals("pdf")) {
+        } else if (type.equalsIgnoreCase("pdf")) {
         	// code to open pdf file
     		
         	final ProgressDialog mProgress = new ProgressDialog(activity);
@@ -394,8 +392,7 @@ public class ExhibitorLinkAdapter extends BaseAdapter {
         		mThread.start();
         	}
 		} else {
-			// Any other type, including upper-case extensions, opens the URL itself in
-			// MapWebActivity.
+			// Any other type opens the URL itself in MapWebActivity.
 			String mapparam_id = "";
 			try {
 				mapparam_id = map_url.substring(map_url.lastIndexOf("=") + 1,

@@ -90,8 +90,6 @@ public class SessionsLinkAdapter extends BaseAdapter  {
 			Log.e("Url type:-",type);
 		  }catch(Exception e){}
 		 
-		  // This match ignores case, but openFile compares with equals. So "PDF" gets the icon and
-		  // buttons here yet opens through MapWebActivity there.
 		  if(type.equalsIgnoreCase("pdf"))
 		  {
 			  holder.resource_image.setBackgroundResource(R.drawable.pdf_icon);
@@ -188,7 +186,7 @@ public class SessionsLinkAdapter extends BaseAdapter  {
 	    
 	   
 		
-		if(type.equals("ppt"))
+		if(type.equalsIgnoreCase("ppt"))
 		{     final	ProgressDialog mProgress = new ProgressDialog(activity);
 			 mProgress.setMessage("Loading...");
 			 mProgress.setCancelable(false);
@@ -270,7 +268,7 @@ public class SessionsLinkAdapter extends BaseAdapter  {
 				        }.start();
 				
 			
-		}else if(type.equals("pdf"))
+		}else if(type.equalsIgnoreCase("pdf"))
 		{
 			// API level 8 and below view pdfs through MapWebActivity instead of downloading them
 			// for MuPDF.

@@ -206,7 +206,7 @@ public class SponsorLinkAdapter extends BaseAdapter {
 		final String type = file_ext.substring(1, file_ext.length());
 		Log.e("Url type:-", "" + type);
 
-		if (type.equals("ppt")) {
+		if (type.equalsIgnoreCase("ppt")) {
 
 			final ProgressDialog mProgress = new ProgressDialog(activity);
 			mProgress.setMessage("Loading...");
@@ -285,7 +285,7 @@ public class SponsorLinkAdapter extends BaseAdapter {
 				}
 			};
 			thread.start();
-		} else if (type.equals("pdf")) {
+		} else if (type.equalsIgnoreCase("pdf")) {
 			final ProgressDialog mProgress = new ProgressDialog(activity);
 			mProgress.setMessage("Loading...");
 			mProgress.setCancelable(false);

@@ -152,17 +152,17 @@ public class Utility {
 	}
 
 	/**
-	 * Saves the resource at url as <external storage>/<BASE_FOLDER>/<U>-<ownerId>.<type>, where U
-	 * is the url's last path segment without its extension. Returns 0 when external storage is
-	 * not mounted, 1 when downloaded, 2 when the file was already there, 3 when the download
-	 * failed and 4 when there is no connection.
+	 * Saves the resource at url as /sdcard/<BASE_FOLDER>/<U>-<ownerId>.<type> (the path the callers
+	 * give the viewers), where U is the url's last path segment without its extension. Returns 0
+	 * when external storage is not mounted, 1 when downloaded, 2 when the file was already there,
+	 * 3 when the download failed and 4 when there is no connection.
 	 */
 	public static int downloadFile(Context context, String name, String url, String type, String ownerId) {
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			return 0;
 		}
 		String fileName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".")) + "-" + ownerId + "." + type;
-		File folder = new File(Environment.getExternalStorageDirectory(), ConstantData.BASE_FOLDER);
+		File folder = new File("/sdcard/" + ConstantData.BASE_FOLDER);
 		File file = new File(folder, fileName);
 		if (file.exists()) {
 			return 2;
