@@ -96,7 +96,6 @@ public class GridHome extends Activity {
 	HomeHandler homeHandler;
 	Handler mHandler;
 	ProgressDialog progress;
-	boolean homeShown = false;
 	ArrayList<String> menuKeys = new ArrayList<String>();
 	ArrayList<SurveyData> surveyList = new ArrayList<SurveyData>();
 	ArrayList<CustomMenuData> customMenuList = new ArrayList<CustomMenuData>();
@@ -120,7 +119,10 @@ public class GridHome extends Activity {
 		ConstantData.currentPage = "GridHome";
 
 		loadEvent();
-		if (attId == null && userpref.getString("info", null) != null)
+		// picking another event logs out (info cleared) but leaves the old attendee id
+		if (userpref.getString("info", null) == null)
+			attId = null;
+		else if (attId == null)
 			attId = new PersistentConfig(this).getCookieString("Attendee_id");
 		if (countForAppImageFromDB == 0)
 			setAppImageFromDB();
@@ -496,13 +498,11 @@ public class GridHome extends Activity {
 
 	void showHome() {
 		ConstantData.currentPage = "GridHome";
-		homeShown = true;
 		if (homeHandler != null)
 			homeHandler.setEventDetails();
 	}
 
 	void showInFrame(View v) {
-		homeShown = false;
 		frmlayout.removeAllViews();
 		frmlayout.addView(v);
 		v.startAnimation(animShowin);
@@ -598,7 +598,8 @@ public class GridHome extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (homeHandler != null && (!homeShown || "HomeDetails".equals(ConstantData.currentPage))) {
+		// from a list, a sponsor's detail or its web page: back to the home page
+		if (homeHandler != null && frmlayout.getChildAt(0) != HomeHandler.homeview) {
 			showHome();
 			return;
 		}

@@ -379,7 +379,7 @@ public class HomeHandler extends Handler{
 					
 					Intent mapIntent = new Intent(context, MapWebActivity.class);
 					mapIntent.putExtra("mapUrl", GridHome.eventList.get(GridHome.index).getTicketing_url());
-					mapIntent.putExtra("mapIntractive", "n");
+					mapIntent.putExtra("mapintractive", "n");
 					context.startActivity(mapIntent);
 				}
 			});
@@ -391,7 +391,7 @@ public class HomeHandler extends Handler{
 					
 					Intent mapIntent = new Intent(context, MapWebActivity.class);
 					mapIntent.putExtra("mapUrl", GridHome.eventList.get(GridHome.index).getEvent_website_url());
-					mapIntent.putExtra("mapIntractive", "n");
+					mapIntent.putExtra("mapintractive", "n");
 					context.startActivity(mapIntent);
 				}
 			});

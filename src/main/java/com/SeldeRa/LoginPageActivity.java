@@ -250,6 +250,7 @@ public class LoginPageActivity extends Activity {
 									ConstantData.DEVICETOKEN));
 							nvp.add(new BasicNameValuePair("device","android"));
 
+							eventResult = null;
 							if (Utility
 									.checkInternetConection(LoginPageActivity.this))
 								eventResult = httpPostRequest(

@@ -1,6 +1,5 @@
 package com.SeldeRa;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,8 +8,7 @@ import com.SeldeRa.data.InteractiveMapActivtiy;
 
 /**
  * A web page, map or document ("mapUrl") with the header "name". The viewer is
- * InteractiveMapActivtiy (same extras); this class adds the title to its header and accepts the
- * extras of all its starters: HomeHandler sends no "name" and spells the flag "mapIntractive".
+ * InteractiveMapActivtiy (same extras); this class adds the title to its header.
  */
 public class MapWebActivity extends InteractiveMapActivtiy {
 
@@ -19,15 +17,8 @@ public class MapWebActivity extends InteractiveMapActivtiy {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Intent in = getIntent();
-		if (in.getStringExtra("name") == null) {
-			in.putExtra("name", "");
-		}
-		if (in.getStringExtra("mapintractive") == null) {
-			in.putExtra("mapintractive", in.getStringExtra("mapIntractive"));
-		}
 		super.onCreate(savedInstanceState);
 		getLayoutInflater().inflate(R.layout.map_web_title, (ViewGroup) findViewById(R.id.exbHeaderId));
-		((TextView) findViewById(R.id.map_web_title)).setText(in.getStringExtra("name"));
+		((TextView) findViewById(R.id.map_web_title)).setText(getIntent().getStringExtra("name"));
 	}
 }

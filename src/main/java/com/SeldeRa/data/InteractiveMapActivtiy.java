@@ -86,7 +86,7 @@ public class InteractiveMapActivtiy extends Activity {
 
 			String name = intent.getStringExtra("name");
 
-			Log.e("name from web...", name);
+			Log.e("name from web...", "" + name);
 			try {
 				// substring never returns null, so this check always passes. A URL without a dot
 				// throws instead and leaves type null, and the loader thread then fails at its

@@ -1,0 +1,270 @@
+package com.SeldeRa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.SeldeRa.data.ConstantData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 6-10 (the event's home, its actions, sponsors, banners, About) and 22 (GridHome's menu). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+	static final String IMG = "http://api.eventhost.example/conf/v1/main/images/";
+	Driver d = new Driver();
+	GridHome g;
+
+	@Before
+	public void setUp() {
+		LaunchTest.resetStatics();
+	}
+
+	/** GridHome of the event, its details stored as picking it stores them. */
+	GridHome enter(String id) {
+		ConstantData.EVENT_Id = id;
+		LaunchTest.cacheDetails(LaunchTest.get("eventdetails.php?event_id=" + id + "&format=json"));
+		g = d.start(GridHome.class, null);
+		LaunchTest.until(d, () -> menu().getAdapter() != null, 15000);
+		return g;
+	}
+
+	ListView menu() {
+		return g.findViewById(R.id.gridHomeMenuList);
+	}
+
+	void tapMenu(String label) {
+		ListAdapter a = menu().getAdapter();
+		for (int i = 0; i < a.getCount(); i++)
+			if (a.getItem(i).equals(label)) {
+				menu().performItemClick(null, i, 0);
+				return;
+			}
+		throw new AssertionError("no menu item " + label);
+	}
+
+	View frame() {
+		return GridHome.frmlayout.getChildAt(0);
+	}
+
+	View home(int id) {
+		return HomeHandler.homeview.findViewById(id);
+	}
+
+	static String target(Intent i) {
+		return i.getComponent() == null ? i.getAction() : i.getComponent().getClassName();
+	}
+
+	static String loaded(WebView w) {
+		return shadowOf(w).getLastLoadDataWithBaseURL().data;
+	}
+
+	String row(ListView list, int i) {
+		return Driver.text(list.getAdapter().getView(i, null, list));
+	}
+
+	@Test
+	public void homeShowsTheEventsPage() {
+		// left over from a login in another event, then logged out by picking this one
+		GridHome.attId = "501";
+		enter("101");
+		String text = Driver.text(frame());
+		assertTrue(text, text.contains("Tech Summit | Dec 14,2026 - Dec 16,2026"));
+		assertTrue(text, text.contains("14-16 | DEC DEC"));
+		assertTrue(text, text.contains("100 Harbor Way\nHall A San Francisco, CA 94105, USA"));
+		assertEquals(IMG + "event_101.png", home(R.id.event_img).getTag());
+		assertEquals(IMG + "map_101.png", home(R.id.map).getTag());
+		assertTrue(loaded((WebView) home(R.id.event_desc_txt)).contains("Three days of talks"));
+
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(g.getDatabasePath("grupio07.db").getPath(), null, 0);
+		Cursor c = db.rawQuery("SELECT attendee_id, event_id FROM TRACK_REPORT_DATA WHERE action = ?", new String[] { "HOME_VIEW" });
+		assertTrue(c.moveToLast());
+		assertNull(c.getString(0));
+		assertEquals("101", c.getString(1));
+		c.close();
+		db.close();
+	}
+
+	@Test
+	public void homeActionsOpenDirectionsTicketsWebsiteMapAndDashboard() throws Exception {
+		enter("101");
+		home(R.id.home_dir).performClick();
+		Intent dir = d.nextStarted();
+		assertEquals(Intent.ACTION_VIEW, dir.getAction());
+		assertEquals("http://maps.google.com/maps?saddr=&daddr=100 Harbor Way San Francisco, CA 94105, USA", dir.getDataString());
+
+		home(R.id.home_ticket).performClick();
+		Intent tickets = d.nextStarted();
+		assertEquals(MapWebActivity.class.getName(), target(tickets));
+		assertEquals("n", tickets.getStringExtra("mapintractive"));
+		MapWebActivity page = d.start(MapWebActivity.class, tickets);
+		WebView web = page.findViewById(R.id.exb_webview);
+		LaunchTest.until(d, () -> shadowOf(web).getLastLoadedUrl() != null, 5000);
+		assertEquals("http://www.eventreg.example/events/register.php?event_id=101", shadowOf(web).getLastLoadedUrl());
+
+		home(R.id.event_website).performClick();
+		assertEquals("http://www.eventapp.example/events/101", d.nextStarted().getStringExtra("mapUrl"));
+		home(R.id.map).performClick();
+		assertEquals(MapViewFragActivity.class.getName(), target(d.nextStarted()));
+		home(R.id.eventListBtn).performClick();
+		assertEquals(GridHome.class.getName(), target(d.nextStarted()));
+		assertTrue(g.isFinishing());
+	}
+
+	@Test
+	public void sponsorsByLevelOpenTheirDetailAndWebsiteInTheHomeFrame() {
+		// 102 has no sponsor menu, no coordinates, tickets or website
+		enter("102");
+		assertEquals(View.GONE, home(R.id.home_dir).getVisibility());
+		assertEquals(View.GONE, home(R.id.home_ticket).getVisibility());
+		assertEquals(View.GONE, home(R.id.event_website).getVisibility());
+		ListView sponsors = (ListView) home(R.id.sponsorList);
+		assertEquals("Gold | Wellness Fund | ", row(sponsors, 0));
+		assertEquals("Silver | Fabrikam Health | ", row(sponsors, 1));
+
+		sponsors.performItemClick(null, 0, 0);
+		View detail = frame();
+		assertTrue(Driver.text(detail).contains("Wellness Fund"));
+		LaunchTest.until(d, () -> ((ImageView) detail.findViewById(R.id.sponsor_info_img)).getDrawable() != null, 5000);
+		assertNotNull(((ImageView) detail.findViewById(R.id.sponsor_info_img)).getDrawable());
+
+		detail.findViewById(R.id.goToWebSite).performClick();
+		d.pump(300);
+		WebView web = frame().findViewById(R.id.sponsor_webview);
+		assertEquals("http://www.example.com/wellness", shadowOf(web).getLastLoadedUrl());
+		assertEquals("Wellness Fund", ((TextView) frame().findViewById(R.id.headerText)).getText().toString());
+		frame().findViewById(R.id.sponsor_web_page_back_btn).performClick();
+		assertEquals(detail, frame());
+		detail.findViewById(R.id.sponsor_info_back_btn).performClick();
+		assertEquals(HomeHandler.homeview, frame());
+		// the home page is shown again: Back now leaves
+		g.onBackPressed();
+		assertTrue(g.isFinishing());
+	}
+
+	@Test
+	public void bannersRotateAndATapFollowsTheBanner() {
+		enter("101");
+		WebView banner = (WebView) home(R.id.bannerImageViewId);
+		assertTrue(loaded(banner).contains("banner_1.png"));
+		shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "http://www.eventapp.example/events/101/partners");
+		Intent i = d.nextStarted();
+		assertEquals(SettingClassActivity.class.getName(), target(i));
+		assertEquals("http://www.eventapp.example/events/101/partners", i.getStringExtra("bannerGotoUrl"));
+		assertFalse(i.getBooleanExtra("loginPage", true));
+
+		d.pump(5100);
+		assertTrue(loaded(banner).contains("banner_2.png"));
+		shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "tel:+15550100");
+		i = d.nextStarted();
+		assertEquals(Intent.ACTION_DIAL, i.getAction());
+		assertEquals("tel:+15550100", i.getDataString());
+	}
+
+	@Test
+	public void aboutShowsTheContactAndCloses() {
+		enter("101");
+		tapMenu("About");
+		About about = (About) d.start(About.class, d.nextStarted());
+		TextView txt = about.findViewById(R.id.about_txt);
+		assertTrue(txt.getText().toString().contains("contact@vendor.example"));
+		((Spanned) txt.getText()).getSpans(0, txt.length(), ClickableSpan.class)[0].onClick(txt);
+		Intent mail = d.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("ES Mobile Info", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("contact@vendor.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		about.findViewById(R.id.abt_eventListBtn).performClick();
+		assertTrue(about.isFinishing());
+	}
+
+	@Test
+	public void menuOfAnEventWithoutLoginOpensEachModule() {
+		enter("101");
+		tapMenu("Schedule");
+		assertEquals(ScheduleListActivity.class.getName(), target(d.nextStarted()));
+		tapMenu("My Calendar");
+		assertTrue(d.nextStarted().getBooleanExtra("sch_page", false));
+		tapMenu("Search");
+		assertEquals(SearchActivity.class.getName(), target(d.nextStarted()));
+		tapMenu("Maps");
+		assertEquals(MapViewFragActivity.class.getName(), target(d.nextStarted()));
+
+		tapMenu("Attendees");
+		assertTrue(Driver.text(frame()), Driver.text(frame()).contains("Attendees"));
+		assertTrue(((ListView) frame().findViewById(R.id.gridHomeListView)).getCount() > 0);
+
+		tapMenu("Sponsors");
+		ListView list = frame().findViewById(R.id.gridHomeListView);
+		assertEquals("Gold | Northwind Labs | ", row(list, 0));
+		list.performItemClick(null, 0, 0);
+		Intent i = d.nextStarted();
+		assertEquals(SponsorDetailsActivity.class.getName(), target(i));
+		assertNotNull(i.getStringExtra("Sponsor_id"));
+
+		tapMenu("Surveys");
+		list = frame().findViewById(R.id.gridHomeListView);
+		assertEquals("Session Feedback | ", row(list, 0));
+		list.performItemClick(null, 0, 0);
+		i = d.nextStarted();
+		assertEquals(SettingClassActivity.class.getName(), target(i));
+		assertEquals("http://www.eventapp.example/surveys/101/feedback", i.getStringExtra("bannerGotoUrl"));
+
+		tapMenu("Venue Guide");
+		list = frame().findViewById(R.id.gridHomeListView);
+		list.performItemClick(null, 0, 0);
+		i = d.nextStarted();
+		assertEquals(MapWebActivity.class.getName(), target(i));
+		assertEquals("http://www.eventapp.example/events/101/venue", i.getStringExtra("mapUrl"));
+
+		// Back from a module view shows the home page again
+		g.onBackPressed();
+		assertEquals(HomeHandler.homeview, frame());
+		assertFalse(g.isFinishing());
+
+		tapMenu("Events");
+		i = d.nextStarted();
+		assertEquals(EventList.class.getName(), target(i));
+		assertTrue(i.getBooleanExtra("backEnable", false));
+		assertTrue(g.isFinishing());
+	}
+
+	@Test
+	public void menuOfALoginEventAsksForLoginUntilLoggedIn() {
+		enter("102");
+		tapMenu("Attendees");
+		Intent i = d.nextStarted();
+		assertEquals(LoginPageActivity.class.getName(), target(i));
+		assertTrue(i.getBooleanExtra("sch_page", false));
+		tapMenu("Login");
+		i = d.nextStarted();
+		assertEquals(LoginPageActivity.class.getName(), target(i));
+		assertEquals("y", i.getStringExtra("fromProfile"));
+		assertEquals("y", i.getStringExtra("registration_required"));
+
+		LaunchTest.prefs("userdetails").edit().putString("info", "{\"status_code\":0}").commit();
+		tapMenu("Login");
+		assertEquals(MyProfileActivity.class.getName(), target(d.nextStarted()));
+		tapMenu("My Calendar");
+		assertEquals(com.SeldeRa.meeting.MyScheduleListActivity.class.getName(), target(d.nextStarted()));
+		tapMenu("Attendees");
+		assertTrue(((ListView) frame().findViewById(R.id.gridHomeListView)).getCount() > 0);
+	}
+}

@@ -1,0 +1,147 @@
+package com.SeldeRa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.SeldeRa.data.AttendeesHandler;
+import com.SeldeRa.data.ConstantData;
+
+import org.apache.http.cookie.Cookie;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 4 (login and where it leads) and job 5 (forgot password / registration pages). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	Driver d = new Driver();
+	Context ctx = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		LaunchTest.resetStatics();
+		ConstantData.EVENT_Id = "102";
+	}
+
+	/** The login screen as the given starter opens it (extra pairs), for event 102. */
+	LoginPageActivity open(String... extras) {
+		Intent i = new Intent(ctx, LoginPageActivity.class);
+		i.putExtra("registration_required", "y");
+		for (int k = 0; k < extras.length; k += 2)
+			i.putExtra(extras[k], extras[k + 1]);
+		return d.start(LoginPageActivity.class, i);
+	}
+
+	void login(LoginPageActivity a, String email, String code) {
+		((EditText) a.findViewById(R.id.userName)).setText(email);
+		((EditText) a.findViewById(R.id.pwd)).setText(code);
+		a.findViewById(R.id.loginBtn).performClick();
+	}
+
+	static String info() {
+		return LaunchTest.prefs("userdetails").getString("info", null);
+	}
+
+	@Test
+	public void goodPairStoresTheLoginAndEntersTheEvent() throws Exception {
+		LoginPageActivity a = open("fromSplash", "y");
+		login(a, "alice@example.com", "A1001");
+		Intent next = LaunchTest.started(d, 8000);
+		assertEquals(GridHome.class.getName(), next.getComponent().getClassName());
+		assertTrue(info().contains("\"attendee_id\":\"501\""));
+		assertEquals("501", LaunchTest.prefs("prefs_file").getString("Attendee_id", null));
+		assertEquals("501", GridHome.attId);
+		String cookies = "";
+		for (Cookie c : new PersistentCookieStore(ctx).getCookies())
+			cookies += c.getName() + "=" + c.getValue() + ";";
+		assertTrue(cookies, cookies.contains("attendee_id=501;") && cookies.contains("event_id=102;")
+				&& cookies.contains("organization_id=1;"));
+	}
+
+	@Test
+	public void afterLoginGoesWhereTheCallerAsked() throws Exception {
+		LoginPageActivity a = open("fromProfile", "y");
+		login(a, "henry@example.com", "H2001");
+		assertEquals(MyProfileActivity.class.getName(), LaunchTest.started(d, 8000).getComponent().getClassName());
+
+		a = open("toMapWebActivity", "y", "name", "Floor plan", "mapUrl", "http://conf.example/m.png", "mapintractive", "y");
+		login(a, "henry@example.com", "H2001");
+		Intent map = LaunchTest.started(d, 8000);
+		assertEquals(MapWebActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("http://conf.example/m.png", map.getStringExtra("mapUrl"));
+		assertEquals("y", map.getStringExtra("mapintractive"));
+
+		Intent i = new Intent(ctx, LoginPageActivity.class).putExtra("registration_required", "n").putExtra("sch_page", true);
+		a = d.start(LoginPageActivity.class, i);
+		login(a, "henry@example.com", "H2001");
+		LaunchTest.until(d, a::isFinishing, 8000);
+		assertTrue(a.isFinishing());
+		assertNull(d.nextStarted());
+	}
+
+	@Test
+	public void wrongPairIsRefusedWithItsMessage() throws Exception {
+		LoginPageActivity a = open("fromSplash", "y");
+		login(a, "alice@example.com", "WRONG");
+		LaunchTest.until(d, () -> EventListTest.message() != null, 8000);
+		assertEquals("Email and password is wrong.", EventListTest.message());
+		assertNull(info());
+		assertNull(d.nextStarted());
+
+		// tried again without a connection: a connection error, not the last reply
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		a.findViewById(R.id.loginBtn).performClick();
+		LaunchTest.until(d, () -> EventListTest.message() != null, 8000);
+		assertEquals("Can not connect to Internet!", EventListTest.message());
+	}
+
+	@Test
+	public void blankFieldIsRefused() {
+		LoginPageActivity a = open("fromSplash", "y");
+		login(a, "alice@example.com", "");
+		assertEquals("Field Can not be Blanked", ShadowToast.getTextOfLatestToast());
+		d.pump(1000);
+		assertNull(LaunchTest.prefs("userdetails").getString("userName", null));
+		assertNull(d.nextStarted());
+	}
+
+	@Test
+	public void forgotPasswordAndRegistrationPagesOpenInTheApp() throws Exception {
+		LoginPageActivity a = open("fromSplash", "y");
+		a.findViewById(R.id.forgotPasswordTxt).performClick();
+		SettingClassActivity page = (SettingClassActivity) d.follow();
+		WebView web = page.findViewById(R.id.exb_webview);
+		assertEquals("http://www.eventapp.example/events/forgotPassword.php?event_id=102&app=android",
+				shadowOf(web).getLastLoadedUrl());
+		AttendeesHandler.touchOnBanner = false;
+		page.findViewById(R.id.exb_webview__back_btn).performClick();
+		assertTrue(page.isFinishing());
+		assertTrue(AttendeesHandler.touchOnBanner);
+
+		assertEquals(View.VISIBLE, a.findViewById(R.id.loginRegisterationBtn).getVisibility());
+		a.findViewById(R.id.loginRegisterationBtn).performClick();
+		page = (SettingClassActivity) d.follow();
+		web = page.findViewById(R.id.exb_webview);
+		assertEquals("http://www.eventreg.example/events/register.php?event_id=102&app=iphone",
+				shadowOf(web).getLastLoadedUrl());
+
+		// an event without registration hides the button
+		a = open("fromSplash", "y", "registration_required", "n");
+		assertFalse(a.findViewById(R.id.loginRegisterationBtn).isShown());
+	}
+}
