@@ -271,13 +271,11 @@ public class HomeHandler extends Handler{
 		 
 		try{
 			View appVenueInfoLayoutId = (View) homeview.findViewById(R.id.appVenueInfoLayoutId);
-			// The same txtb view is set again further down with the date range, and that later
-			// text replaces the venue.
 			if(GridHome.eventList.get(0).getVenue().equals("")){
 				appVenueInfoLayoutId.setVisibility(View.GONE);
 			}else{
 				appVenueInfoLayoutId.setVisibility(View.VISIBLE);
-				TextView appVenueTxt = (TextView) homeview.findViewById(R.id.txtb);
+				TextView appVenueTxt = (TextView) homeview.findViewById(R.id.appVenueTxt);
 				appVenueTxt.setText(GridHome.eventList.get(0).getVenue());
 			}
 			

@@ -90,6 +90,7 @@ public class HomeTest {
 		String text = Driver.text(frame());
 		assertTrue(text, text.contains("Tech Summit | Dec 14,2026 - Dec 16,2026"));
 		assertTrue(text, text.contains("14-16 | DEC DEC"));
+		assertTrue(text, text.contains("Location | Harbor Convention Center"));
 		assertTrue(text, text.contains("100 Harbor Way\nHall A San Francisco, CA 94105, USA"));
 		assertEquals(IMG + "event_101.png", home(R.id.event_img).getTag());
 		assertEquals(IMG + "map_101.png", home(R.id.map).getTag());
