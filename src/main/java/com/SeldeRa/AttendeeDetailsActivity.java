@@ -297,15 +297,15 @@ public class AttendeeDetailsActivity extends Activity{
 		Button sendMessageButton=(Button) findViewById(R.id.sendMessageButton);
 		// The local button variables are re-pointed to whichever pair is shown, so the listeners
 		// below attach to the visible buttons. If both features are on, the small variants are
-		// used. cancelInbox is cleared in every branch except match-only.
-		if(AttendeeDetailsObj.getEnable_messaging().equals("y") && AttendeeDetailsObj.getEnable_match().equals("y")){
+		// used. cancelInbox is cleared in every branch except contacts-only.
+		if(AttendeeDetailsObj.getEnable_messaging().equals("y") && AttendeeDetailsObj.getEnable_contacts().equals("y")){
 			GridHome.cancelInbox=false;
 			contactsButton=(Button) findViewById(R.id.contactsButton_small);
 			sendMessageButton=(Button) findViewById(R.id.sendMessageButton_small);
 			sendMessageButton.setVisibility(View.VISIBLE);
 			contactsButton.setVisibility(View.VISIBLE);
 		}
-		else if(AttendeeDetailsObj.getEnable_match().equals("y")){
+		else if(AttendeeDetailsObj.getEnable_contacts().equals("y")){
 			contactsButton=(Button) findViewById(R.id.contactsButton);
 			contactsButton.setVisibility(View.VISIBLE);
 			Log.e("getEnable_contacts Button",AttendeeDetailsObj.getEnable_contacts());

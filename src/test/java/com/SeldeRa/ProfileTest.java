@@ -65,7 +65,7 @@ public class ProfileTest {
 		tap(lv, "Carol Chen");
 		Activity a = d.follow();
 		d.pump(300);
-		assertTrue(d.screen(), d.screen().contains("Carol Chen | SecureWorks | Security Lead | Message | Commodities | Carol works at SecureWorks."));
+		assertTrue(d.screen(), d.screen().contains("Carol Chen | SecureWorks | Security Lead | Add Contact | Message | Commodities | Carol works at SecureWorks."));
 		assertEquals(View.VISIBLE, shown(a, R.id.att_details_img));
 		// hide_contact_info "y": no contact rows
 		assertEquals(View.GONE, shown(a, R.id.contactInfoTxtId));

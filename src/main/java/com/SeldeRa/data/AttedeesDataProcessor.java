@@ -55,7 +55,6 @@ public class AttedeesDataProcessor {
 		data.setKeywords(jObject.optString("keywords"));
 		data.setEnable_contacts(jObject.optString("enable_contacts"));
 		data.setEnable_messaging(jObject.optString("enable_messaging"));
-		data.setEnable_match(jObject.optString("enable_match"));
 		data.setHide_contact_info(jObject.optString("hide_contact_info"));
 		data.setHide_attendee(jObject.optString("hide_attendee"));
 		data.setLinkedin(jObject.optString("linkedin").trim());

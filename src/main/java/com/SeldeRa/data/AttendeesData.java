@@ -21,7 +21,6 @@ public class AttendeesData implements GenericDataType {
 	private String keywords = "";
 	private String enable_contacts = "";
 	private String enable_messaging = "";
-	private String enable_match = "";
 	private String hide_contact_info = "";
 	private String hide_attendee = "";
 	private String linkedin = "";
@@ -59,8 +58,6 @@ public class AttendeesData implements GenericDataType {
 	public void setEnable_contacts(String enable_contacts) { this.enable_contacts = enable_contacts; }
 	public String getEnable_messaging() { return enable_messaging; }
 	public void setEnable_messaging(String enable_messaging) { this.enable_messaging = enable_messaging; }
-	public String getEnable_match() { return enable_match; }
-	public void setEnable_match(String enable_match) { this.enable_match = enable_match; }
 	public String getHide_contact_info() { return hide_contact_info; }
 	public void setHide_contact_info(String hide_contact_info) { this.hide_contact_info = hide_contact_info; }
 	public String getHide_attendee() { return hide_attendee; }
