@@ -352,12 +352,8 @@ public class AttendeeCalendarEditTableViewActivity extends Activity implements
 													.append(GridHome.attId)
 													.toString()));
 
-							// The meeting date is stored as MM/dd/yyyy and sent as yyyy-MM-dd.
-							// Fewer than three parts throws on this worker thread.
-							String[] meeting_date = ViewEditMeetingActivity.meetingData.getMeetingDate().split(
-									"/");
-							String meetingDate = meeting_date[2] + "-"
-									+ meeting_date[0] + "-" + meeting_date[1];
+							// The meeting date is stored as yyyy-MM-dd and sent as it is.
+							String meetingDate = ViewEditMeetingActivity.meetingData.getMeetingDate();
 
 							nameValuePair.add(new BasicNameValuePair("day",
 									meetingDate));
@@ -479,10 +475,10 @@ public class AttendeeCalendarEditTableViewActivity extends Activity implements
 				alertbox.setPositiveButton("Ok",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialogInterface, int which) {
-								// Discarding reopens the detail screen with the shared meeting
-								// data, which this screen changes only on save.
+								// Discarding reopens the detail screen with the meeting it showed,
+								// without the unsaved edits.
 								Bundle bundle = new Bundle();
-								bundle.putParcelable("meetingData", ViewEditMeetingActivity.meetingData);
+								bundle.putParcelable("meetingData", MeetingDetailActivity.meetingData);
 								Intent in = new Intent(
 										AttendeeCalendarEditTableViewActivity.this,
 										MeetingDetailActivity.class);

@@ -140,11 +140,11 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 					public void onClick(DialogInterface arg0, int arg1) 
 					{	
 						// Discarding clears the shared selection before returning to the meeting
-						// detail screen with the same meetingData. CLEAR_TOP removes the screens
-						// stacked above that screen.
+						// detail screen with the meeting it showed, without the unsaved edits.
+						// CLEAR_TOP removes the screens stacked above that screen.
 						NewMeetingActivity.selectedAttendeeList.clear();
 						Bundle bundle = new Bundle();
-						bundle.putParcelable("meetingData", ViewEditMeetingActivity.meetingData);
+						bundle.putParcelable("meetingData", MeetingDetailActivity.meetingData);
 						Intent in=new Intent(EditChooseAttendeesInMeetingActivity.this, MeetingDetailActivity.class);
 						in.putExtras(bundle);
 						in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -286,6 +286,7 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 	     			{
 	     				 if(!GridHome.attendeeList.isEmpty())
 	    				 {
+	     					sortedAttendeesList = new ArrayList<AttendeesData>();
 	     					for(int i = 0; i < AttedeesDataProcessor.charList.size(); i++)
 	    	        		 {
 	     						if(AttedeesDataProcessor.attendeeMap.get(AttedeesDataProcessor.charList.get(i)) != null)
@@ -316,6 +317,7 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 	    	        	// kept instead of being rebuilt from the meeting record.
 	    	        	if(!ConstantData.isEditAttendeeSaved)
 	    	        	{
+	    	        		NewMeetingActivity.selectedAttendeeList.clear();
 	    	        		for (int i=0; i< ViewEditMeetingActivity.meetingData.getInvitiedAttendeeRecord().size(); i++) 
 	    	        		{
 								for(int j=0; j<GridHome.attendeeList.size(); j++)
@@ -382,7 +384,7 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 								SpannableString str = SpannableString.valueOf(tmpLetter);
 								str.setSpan(new StyleSpan(Typeface.BOLD), 0, str.length(), 0);
 								tmpTV.setText(str);
-								tmpTV.setTextColor(R.color.black);
+								tmpTV.setTextColor(getResources().getColor(R.color.black));
 								tmpTV.setGravity(Gravity.CENTER);
 								tmpTV.setTextSize(ALPHA_HEIGHT);
 								tmpTV.setClickable(true);
@@ -392,11 +394,9 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 								@Override
 								public void onClick(View v) 
 								{
-									// index is the letter's place in the index and elem is the
-									// number of attendees before it, so their sum equals the
-									// letter's row position. For letter B after 3 A attendees this
-									// is 1 + 3 = 4.
-									attendeeListView.setSelection(index + elem);
+									// elem is the number of attendees before the letter, which is
+									// its first row: the letter header sits inside that row.
+									attendeeListView.setSelection(elem);
 								}
 							});
 	      
@@ -652,7 +652,7 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 					 SpannableString str = SpannableString.valueOf(tmpLetter);
 					 str.setSpan(new StyleSpan(Typeface.BOLD), 0, str.length(), 0);
 					 tmpTV.setText(str);
-					 tmpTV.setTextColor(R.color.black);
+					 tmpTV.setTextColor(getResources().getColor(R.color.black));
 					 tmpTV.setGravity(Gravity.CENTER);
 					 tmpTV.setTextSize(ALPHA_HEIGHT);
 					 tmpTV.setClickable(true);
@@ -660,10 +660,8 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 						tmpTV.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								// Selects the letter's row position, the same sum as in the first
-								// load path: the letter's place in the index plus the attendees
-								// before it.
-								attendeeListView.setSelection(index + elem);
+								// Selects the letter's first row, as in the first load path.
+								attendeeListView.setSelection(elem);
 								
 							}
 						});

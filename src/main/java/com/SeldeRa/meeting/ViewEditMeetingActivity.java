@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcel;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -67,8 +68,12 @@ public class ViewEditMeetingActivity extends Activity {
 		
 		// The starting intent must carry extras holding a "meetingData" parcelable. Every later
 		// read and write of the meeting goes through this static copy, which the next screen also
-		// uses.
-		meetingData = (MeetingData) getIntent().getExtras().getParcelable("meetingData");
+		// uses. It is copied through a parcel, so unsaved edits never reach the caller's meeting.
+		Parcel parcel = Parcel.obtain();
+		((MeetingData) getIntent().getExtras().getParcelable("meetingData")).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		meetingData = MeetingData.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
 		// The shared selection is emptied so that save-and-exit rebuilds it only from this
 		// meeting's invited records. Otherwise entries left from an earlier screen would be sent
 		// as invitees.
@@ -152,10 +157,11 @@ public class ViewEditMeetingActivity extends Activity {
 					if( GridHome.attendeeList==null || GridHome.attendeeList.isEmpty() )
 						getAttendeeDataFromDb();
 					
-					// Each invited id is matched against the full attendee list, and the full
-					// record is added for every match. An id listed twice in either list is added
-					// more than once.
-					for(int i=0; i<meetingData.getInvitiedAttendeeRecord().size(); i++)
+					// Unless the attendee step was saved, the selection is rebuilt from the invited
+					// ids, each matched against the full attendee list.
+					if(!ConstantData.isEditAttendeeSaved)
+						NewMeetingActivity.selectedAttendeeList.clear();
+					for(int i=0; !ConstantData.isEditAttendeeSaved && i<meetingData.getInvitiedAttendeeRecord().size(); i++)
 						for(int j=0; j<GridHome.attendeeList.size(); j++)
 						{
 							if(meetingData.getInvitiedAttendeeRecord().get(i).getAttendee_id().equals( GridHome.attendeeList.get(j).getAttendee_id() ))
@@ -430,11 +436,10 @@ public class ViewEditMeetingActivity extends Activity {
 				 
 				
 				
-				// Calendar months start at 0, hence month + 1. The text is MM/dd/yyyy, so
-				// selectedMonth 0 with selectedDay 7 gives "01/07/" followed by the year.
-				dateTxtId.setText(new StringBuilder()
-				.append(String.format("%02d",month + 1)).append("/").append(String.format("%02d",selectedDay))
-				.append("/").append(selectedYear));
+				// Calendar months start at 0, hence month + 1. The text is yyyy-MM-dd, the meeting's
+				// own date format, so selectedMonth 0 with selectedDay 7 gives the year and "-01-07".
+				dateTxtId.setText(new StringBuilder().append(selectedYear)
+				.append("-").append(String.format("%02d",month + 1)).append("-").append(String.format("%02d",selectedDay)));
 			}
 		};
 		
