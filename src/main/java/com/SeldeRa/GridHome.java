@@ -455,6 +455,7 @@ public class GridHome extends Activity {
 		AttedeesDataProcessor.AttendeeDataHelper dhelper = adp.new AttendeeDataHelper(this);
 		try {
 			attendeeList = dhelper.selectAll();
+			adp.sortAndGroupAttendeeAlphabetically();
 		} catch (Exception e) {
 			Log.e("GridHome attendees", e.toString());
 		}

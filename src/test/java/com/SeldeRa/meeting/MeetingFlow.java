@@ -14,7 +14,6 @@ import com.SeldeRa.Driver;
 import com.SeldeRa.GridHome;
 import com.SeldeRa.PersistentCookieStore;
 import com.SeldeRa.R;
-import com.SeldeRa.data.AttedeesDataProcessor;
 import com.SeldeRa.data.ConstantData;
 import com.SeldeRa.data.Utility;
 import java.io.OutputStream;
@@ -78,9 +77,6 @@ abstract class MeetingFlow {
 		g = d.start(GridHome.class, null);
 		ListView menu = (ListView) g.findViewById(R.id.gridHomeMenuList);
 		for (int i = 0; i < 100 && menu.getAdapter() == null; i++) d.pump(100);
-		// GridHome loads the attendees without grouping them by letter as the other loaders do
-		// (reported); the edit picker lists only grouped attendees
-		new AttedeesDataProcessor(app()).sortAndGroupAttendeeAlphabetically();
 		return g;
 	}
 
