@@ -14,19 +14,16 @@ public class CustomMenuData {
 	private String settingId = "";
 	private String description = "";
 
-	public String getMenuId() { return menuId; }
 	public void setMenuId(String menuId) { this.menuId = menuId; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
 	public String getUrl() { return url; }
 	public void setUrl(String url) { this.url = url; }
-	public String getImageUrl() { return imageUrl; }
 	public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
 	public String getCategory() { return category; }
 	public void setCategory(String category) { this.category = category; }
 	public String getType() { return type; }
 	public void setType(String type) { this.type = type; }
-	public String getSettingId() { return settingId; }
 	public void setSettingId(String settingId) { this.settingId = settingId; }
 	public String getDescription() { return description; }
 	public void setDescription(String description) { this.description = description; }

@@ -50,7 +50,6 @@ public class EventData {
 	public void setEvent_id(String event_id) { this.event_id = event_id; }
 	public String getOrganization_id() { return organization_id; }
 	public void setOrganization_id(String organization_id) { this.organization_id = organization_id; }
-	public String getApsn_org_id() { return apsn_org_id; }
 	public void setApsn_org_id(String apsn_org_id) { this.apsn_org_id = apsn_org_id; }
 	public String getEvent_name() { return event_name; }
 	public void setEvent_name(String event_name) { this.event_name = event_name; }
@@ -74,25 +73,17 @@ public class EventData {
 	public void setCountry(String country) { this.country = country; }
 	public String getZipcode() { return zipcode; }
 	public void setZipcode(String zipcode) { this.zipcode = zipcode; }
-	public String getUser_id() { return user_id; }
 	public void setUser_id(String user_id) { this.user_id = user_id; }
 	public String getTimezone() { return timezone; }
 	public void setTimezone(String timezone) { this.timezone = timezone; }
-	public String getRegister_url() { return register_url; }
 	public void setRegister_url(String register_url) { this.register_url = register_url; }
-	public String getHashtag() { return hashtag; }
 	public void setHashtag(String hashtag) { this.hashtag = hashtag; }
-	public String getApsn_host_name() { return apsn_host_name; }
 	public void setApsn_host_name(String apsn_host_name) { this.apsn_host_name = apsn_host_name; }
-	public String getApsn_admin_email() { return apsn_admin_email; }
 	public void setApsn_admin_email(String apsn_admin_email) { this.apsn_admin_email = apsn_admin_email; }
-	public String getApsn_admin_password() { return apsn_admin_password; }
 	public void setApsn_admin_password(String apsn_admin_password) { this.apsn_admin_password = apsn_admin_password; }
-	public String getHide_exhibitor_images() { return hide_exhibitor_images; }
 	public void setHide_exhibitor_images(String hide_exhibitor_images) { this.hide_exhibitor_images = hide_exhibitor_images; }
 	public String getHide_speaker_images() { return hide_speaker_images; }
 	public void setHide_speaker_images(String hide_speaker_images) { this.hide_speaker_images = hide_speaker_images; }
-	public String getHide_sponsor_images() { return hide_sponsor_images; }
 	public void setHide_sponsor_images(String hide_sponsor_images) { this.hide_sponsor_images = hide_sponsor_images; }
 	public String getHide_attendee_images() { return hide_attendee_images; }
 	public void setHide_attendee_images(String hide_attendee_images) { this.hide_attendee_images = hide_attendee_images; }

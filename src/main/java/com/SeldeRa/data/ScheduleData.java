@@ -47,11 +47,9 @@ public class ScheduleData implements GenericDataType {
 	public void setSpeakes(String[] speakes) { this.speakes = speakes == null ? new String[0] : speakes; }
 	public String getParent_session_id() { return parent_session_id; }
 	public void setParent_session_id(String parent_session_id) { this.parent_session_id = parent_session_id; }
-	public String getHas_child() { return has_child; }
 	public void setHas_child(String has_child) { this.has_child = has_child; }
 	public boolean isPlusminus() { return plusminus; }
 	public void setPlusminus(boolean plusminus) { this.plusminus = plusminus; }
-	public String getCalenderAddId() { return calenderAddId; }
 	public void setCalenderAddId(String calenderAddId) { this.calenderAddId = calenderAddId; }
 	public String getMeetingId() { return meetingId; }
 	public void setMeetingId(String meetingId) { this.meetingId = meetingId; }
