@@ -91,7 +91,7 @@ public class GridHome extends Activity {
 
 	static final String BASE_URL = "https://conf.example/conf/v1/main/";
 	static final String[] MENU_SCREENS = { "home", "schedule", "mycalendar", "search", "attendees",
-			"sponsors", "surveys", "maps", "custommenu", "about", "events", "login" };
+			"speakers", "exhibitors", "sponsors", "surveys", "maps", "custommenu", "about", "events", "login" };
 
 	HomeHandler homeHandler;
 	Handler mHandler;
@@ -540,6 +540,8 @@ public class GridHome extends Activity {
 				openLogin(true);
 			else
 				showInFrame(new AttendeesHandler(this).getAttendeesView());
+		} else if (name.equals("speakers") || name.equals("exhibitors")) {
+			showInFrame(new AttendeesHandler(this).getDirectoryView(getMenuLabel(name), name.equals("speakers")));
 		} else if (name.equals("sponsors")) {
 			ArrayList<SponsorData> list = new ArrayList<SponsorData>();
 			for (Object t : sponsorTypes)

@@ -123,7 +123,7 @@ public class HomeTest {
 		assertEquals("http://www.eventreg.example/events/register.php?event_id=101", shadowOf(web).getLastLoadedUrl());
 
 		home(R.id.event_website).performClick();
-		assertEquals("http://www.eventapp.example/events/101", d.nextStarted().getStringExtra("mapUrl"));
+		assertEquals("http://www.eventapp.example/conf/v1/main/pages/101/website.html", d.nextStarted().getStringExtra("mapUrl"));
 		home(R.id.map).performClick();
 		assertEquals(MapViewFragActivity.class.getName(), target(d.nextStarted()));
 		home(R.id.eventListBtn).performClick();
@@ -151,7 +151,7 @@ public class HomeTest {
 		detail.findViewById(R.id.goToWebSite).performClick();
 		d.pump(300);
 		WebView web = frame().findViewById(R.id.sponsor_webview);
-		assertEquals("http://www.example.com/wellness", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://www.eventapp.example/conf/v1/main/pages/sponsors/wellness.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals("Wellness Fund", ((TextView) frame().findViewById(R.id.headerText)).getText().toString());
 		frame().findViewById(R.id.sponsor_web_page_back_btn).performClick();
 		assertEquals(detail, frame());
@@ -167,10 +167,10 @@ public class HomeTest {
 		enter("101");
 		WebView banner = (WebView) home(R.id.bannerImageViewId);
 		assertTrue(loaded(banner).contains("banner_1.png"));
-		shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "http://www.eventapp.example/events/101/partners");
+		shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "http://www.eventapp.example/conf/v1/main/pages/101/partners.html");
 		Intent i = d.nextStarted();
 		assertEquals(SettingClassActivity.class.getName(), target(i));
-		assertEquals("http://www.eventapp.example/events/101/partners", i.getStringExtra("bannerGotoUrl"));
+		assertEquals("http://www.eventapp.example/conf/v1/main/pages/101/partners.html", i.getStringExtra("bannerGotoUrl"));
 		assertFalse(i.getBooleanExtra("loginPage", true));
 
 		d.pump(5100);
@@ -226,14 +226,14 @@ public class HomeTest {
 		list.performItemClick(null, 0, 0);
 		i = d.nextStarted();
 		assertEquals(SettingClassActivity.class.getName(), target(i));
-		assertEquals("http://www.eventapp.example/surveys/101/feedback", i.getStringExtra("bannerGotoUrl"));
+		assertEquals("http://www.eventapp.example/conf/v1/main/pages/101/feedback-survey.html", i.getStringExtra("bannerGotoUrl"));
 
 		tapMenu("Venue Guide");
 		list = frame().findViewById(R.id.gridHomeListView);
 		list.performItemClick(null, 0, 0);
 		i = d.nextStarted();
 		assertEquals(MapWebActivity.class.getName(), target(i));
-		assertEquals("http://www.eventapp.example/events/101/venue", i.getStringExtra("mapUrl"));
+		assertEquals("http://www.eventapp.example/conf/v1/main/pages/101/venue.html", i.getStringExtra("mapUrl"));
 
 		// Back from a module view shows the home page again
 		g.onBackPressed();
@@ -245,6 +245,35 @@ public class HomeTest {
 		assertEquals(EventList.class.getName(), target(i));
 		assertTrue(i.getBooleanExtra("backEnable", false));
 		assertTrue(g.isFinishing());
+	}
+
+	@Test
+	public void menuSpeakersAndExhibitorsListThemAndOpenTheirDetails() throws Exception {
+		enter("101");
+		tapMenu("Speakers");
+		assertTrue(Driver.text(frame()), Driver.text(frame()).startsWith("Speakers"));
+		ListView list = frame().findViewById(R.id.gridHomeListView);
+		// grouped by last name (sort_order), named first name first (name_order)
+		assertEquals("Tomas Berg | Analyst, SecureWorks | ", row(list, 0));
+		assertEquals("Dana Whitfield | CTO, Northwind Labs | ", row(list, 3));
+		list.performItemClick(null, 3, 0);
+		Intent i = d.nextStarted();
+		assertEquals("601", i.getStringExtra("speaker_id"));
+		assertTrue(Driver.text(d.start(SpeakerDetailsActivity.class, i).getWindow().getDecorView()).contains("Whitfield"));
+		// a hidden speaker is listed but opens nothing
+		GridHome.speakerList.get(3).setHide_attendee("y"); // Tomas Berg, the first row
+		list.performItemClick(null, 0, 0);
+		assertNull(d.nextStarted());
+
+		tapMenu("Exhibitors");
+		list = frame().findViewById(R.id.gridHomeListView);
+		assertEquals("SecureWorks | Booth 7 | ", row(list, 1));
+		list.performItemClick(null, 1, 0);
+		i = d.nextStarted();
+		assertEquals("802", i.getStringExtra("Exhibitor_id"));
+		assertTrue(Driver.text(d.start(ExhibitorsDetailsActivity.class, i).getWindow().getDecorView()).contains("SecureWorks"));
+		g.onBackPressed();
+		assertEquals(HomeHandler.homeview, frame());
 	}
 
 	@Test

@@ -9,14 +9,17 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.SeldeRa.AttendeeDetailsActivity;
+import com.SeldeRa.ExhibitorsDetailsActivity;
 import com.SeldeRa.GridHome;
 import com.SeldeRa.R;
 import com.SeldeRa.SettingClassActivity;
+import com.SeldeRa.SpeakerDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +27,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The attendee directory shown in GridHome.frmlayout, the survey list (SurveyListAdapter is
+ * The attendee, speaker and exhibitor directories shown in GridHome.frmlayout, the survey list (SurveyListAdapter is
  * package-private) and a name filter over GridHome.attendeeList.
  */
 public class AttendeesHandler {
@@ -87,7 +90,39 @@ public class AttendeesHandler {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ConstantData.currentPage = "AttendeesDetails";
 				Intent intent = new Intent(activity, AttendeeDetailsActivity.class);
-				intent.putExtra("Attendee_id", adapter.items.get(position).getAttendee_id());
+				intent.putExtra("Attendee_id", ((AttendeesData) adapter.items.get(position)).getAttendee_id());
+				activity.startActivity(intent);
+			}
+		});
+		return v;
+	}
+
+	/**
+	 * The event's speakers (in SpeakerDataProcessor's sorted order) or exhibitors, each row as the
+	 * search shows it; a tap opens the details with SearchActivity's extras.
+	 */
+	public View getDirectoryView(String title, boolean speakers) {
+		final List<GenericDataType> items = new ArrayList<GenericDataType>();
+		if (speakers)
+			for (String ch : SpeakerDataProcessor.charList)
+				items.addAll(SpeakerDataProcessor.speakerMap.get(ch));
+		else
+			items.addAll(GridHome.exhibitorList);
+		adapter = new AttendeeListAdapter(items);
+		View v = getListView(activity, title, adapter);
+		((ListView) v.findViewById(R.id.gridHomeListView)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent;
+				if (items.get(position) instanceof ExhibitorData) {
+					ConstantData.currentPage = "ExhibitorDetails";
+					intent = new Intent(activity, ExhibitorsDetailsActivity.class);
+					intent.putExtra("Exhibitor_id", ((ExhibitorData) items.get(position)).getExhibitorId());
+				} else if (((SpeakerData) items.get(position)).getHide_attendee().equalsIgnoreCase("n")) {
+					ConstantData.currentPage = "SpeakerDetails";
+					intent = new Intent(activity, SpeakerDetailsActivity.class);
+					intent.putExtra("speaker_id", ((SpeakerData) items.get(position)).getAttendee_id());
+				} else
+					return;
 				activity.startActivity(intent);
 			}
 		});
@@ -101,9 +136,9 @@ public class AttendeesHandler {
 	}
 
 	class AttendeeListAdapter extends BaseAdapter {
-		List<AttendeesData> items;
+		List<? extends GenericDataType> items;
 
-		AttendeeListAdapter(List<AttendeesData> items) {
+		AttendeeListAdapter(List<? extends GenericDataType> items) {
 			this.items = items;
 		}
 
@@ -121,16 +156,50 @@ public class AttendeesHandler {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View vi = convertView;
+			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			if (items.get(position) instanceof ExhibitorData) {
+				// as the search's exhibitor row: name, booth and logo
+				ExhibitorData e = (ExhibitorData) items.get(position);
+				if (vi == null)
+					vi = inflater.inflate(R.layout.item, null);
+				((TextView) vi.findViewById(R.id.text)).setText(e.getName());
+				((TextView) vi.findViewById(R.id.booth_name)).setText(e.getLocation());
+				showImage((ImageView) vi.findViewById(R.id.image), e.getImage());
+				return vi;
+			}
 			if (vi == null)
-				vi = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.attendee_item, null);
-			AttendeesData a = items.get(position);
-			((TextView) vi.findViewById(R.id.attendee_name)).setText(displayName(a));
-			String title = a.getTitle();
-			if (!title.equals("") && !a.getCompany().equals(""))
+				vi = inflater.inflate(R.layout.attendee_item, null);
+			String title, company;
+			ImageView image = (ImageView) vi.findViewById(R.id.attendee_image);
+			if (items.get(position) instanceof SpeakerData) {
+				// as the search's speaker row: the name by event 0's name_order, and the photo
+				SpeakerData s = (SpeakerData) items.get(position);
+				((TextView) vi.findViewById(R.id.attendee_name)).setText(GridHome.eventList.get(0).getName_order().equals("firstname_lastname")
+						? s.getFirst_name() + " " + s.getLast_name() : s.getLast_name() + ", " + s.getFirst_name());
+				title = s.getTitle();
+				company = s.getCompany();
+				boolean shown = GridHome.eventList.get(0).getHide_speaker_images().equalsIgnoreCase("n");
+				image.setVisibility(shown ? View.VISIBLE : View.GONE);
+				if (shown && s.getImageURL().equals(""))
+					image.setImageResource(R.drawable.no_image_1);
+				else if (shown)
+					showImage(image, s.getImageURL());
+			} else {
+				AttendeesData a = (AttendeesData) items.get(position);
+				((TextView) vi.findViewById(R.id.attendee_name)).setText(displayName(a));
+				title = a.getTitle();
+				company = a.getCompany();
+				image.setVisibility(View.GONE);
+			}
+			if (!title.equals("") && !company.equals(""))
 				title += ", ";
-			((TextView) vi.findViewById(R.id.attendee_company_title)).setText(title + a.getCompany());
-			vi.findViewById(R.id.attendee_image).setVisibility(View.GONE);
+			((TextView) vi.findViewById(R.id.attendee_company_title)).setText(title + company);
 			return vi;
+		}
+
+		void showImage(ImageView image, String url) {
+			image.setTag(url);
+			new ImageLoader(activity).DisplayImage(url, activity, image, null);
 		}
 	}
 
