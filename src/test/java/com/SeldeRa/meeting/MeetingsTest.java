@@ -393,20 +393,27 @@ public class MeetingsTest extends MeetingFlow {
 		assertEquals(title, text(m, R.id.meeting_title));
 	}
 
+	/** A push as the device delivers it: the broadcast with a "message" extra. */
+	ShowDialogActivity push(String message) throws Exception {
+		app().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message));
+		return (ShowDialogActivity) d.waitAndFollow(1500);
+	}
+
 	@Test
-	public void theAlertReturnsToTheMeetingTab() throws Exception {
-		Class<?>[] target = { null, MyInvitationsListActivity.class, MyScheduleListActivity.class };
-		for (int tab = 1; tab <= 2; tab++) {
-			ConstantData.MEETING_TAB = tab;
-			ConstantData.ifToUpdateMeetingData = false;
-			Activity a = d.start(ShowDialogActivity.class, new Intent(app(), ShowDialogActivity.class).putExtra("message", "Bob accepted"));
-			assertTrue(dialogText(), dialogText().startsWith("Alert | Bob accepted"));
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			d.pump(100);
-			assertEquals(target[tab].getName(), d.nextStarted().getComponent().getClassName());
-			assertTrue(a.isFinishing());
-			assertEquals(tab == 1, ConstantData.ifToUpdateMeetingData);
-		}
+	public void aPushShowsTheAlertAndOkReturnsToTheMeetingTab() throws Exception {
+		calendar("501");
+		ShowDialogActivity a = push("Bob accepted");
+		assertTrue(dialogText(), dialogText().startsWith("Alert | Bob accepted"));
+		assertTrue(press(AlertDialog.BUTTON_POSITIVE) instanceof MyScheduleListActivity);
+		assertTrue(a.isFinishing());
+		assertFalse(ConstantData.ifToUpdateMeetingData);
+
+		tap(R.id.MyInvitationsButtonId);
+		a = push("New invitation");
+		assertTrue(dialogText(), dialogText().startsWith("Alert | New invitation"));
+		assertTrue(press(AlertDialog.BUTTON_POSITIVE) instanceof MyInvitationsListActivity);
+		assertTrue(a.isFinishing());
+		assertTrue(ConstantData.ifToUpdateMeetingData);
 	}
 
 	@Test
