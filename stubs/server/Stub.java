@@ -1,5 +1,6 @@
 // The server stand-in: a small JDK-only HTTP and HTTPS server that answers the app's /conf/v1/main/<name>.php
-// calls from the data files in stubs/data and keeps what the app sends in memory while it runs.
+// calls from the data files in stubs/data and keeps what the app sends in memory while it runs. It also serves
+// the web pages the app opens: stubs/files, and the forgot-password and registration pages (Pages).
 // Usage: java -cp target/stub Stub <stubs dir> <keystore.p12> [httpPort httpsPort]
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -25,7 +26,7 @@ public class Stub {
 	public interface Handler { Object handle(Req r) throws Exception; }
 
 	public static class Req {
-		public String path;
+		public String path, method;
 		public Map<String, String> query = new HashMap<>(), form = new HashMap<>(), cookies = new HashMap<>();
 		public Map<String, String> setCookies = new LinkedHashMap<>();
 
@@ -34,13 +35,18 @@ public class Stub {
 
 	static final String API = "/conf/v1/main/";
 	static final Map<String, Handler> routes = new HashMap<>();
+	static final Map<String, Handler> pages = new HashMap<>();	// web pages by path, answered as HTML
 	static Path dir;
 
 	public static void route(String name, Handler h) { routes.put(name, h); }
 
+	public static void page(String path, Handler h) { pages.put(path, h); }
+
 	public static Object data(String file) {
 		try {
-			return Json.parse(Files.readString(dir.resolve("data").resolve(file + ".json")));
+			Object data = Json.parse(Files.readString(dir.resolve("data").resolve(file + ".json")));
+			if (file.equals("attendees")) Pages.addRegistered(data);
+			return data;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -72,6 +78,7 @@ public class Stub {
 			int code = 200;
 			Req r = new Req();
 			r.path = path;
+			r.method = ex.getRequestMethod();
 			parse(ex.getRequestURI().getRawQuery(), r.query);
 			try (InputStream in = ex.getRequestBody()) {
 				parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), r.form);
@@ -89,6 +96,9 @@ public class Stub {
 				body = (out instanceof String ? (String) out : Json.write(out)).getBytes(StandardCharsets.UTF_8);
 				for (Map.Entry<String, String> c : r.setCookies.entrySet())
 					ex.getResponseHeaders().add("Set-Cookie", c.getKey() + "=" + c.getValue() + "; Domain=.example; Path=/");
+			} else if (pages.containsKey(path)) {
+				body = pages.get(path).handle(r).toString().getBytes(StandardCharsets.UTF_8);
+				type = "text/html; charset=utf-8";
 			} else if (file != null && file.startsWith(dir.resolve("files")) && Files.isRegularFile(file)) {
 				body = Files.readAllBytes(file);
 				String f = file.toString();
@@ -118,6 +128,7 @@ public class Stub {
 		Events.register();
 		People.register();
 		Meetings.register();
+		Pages.register();
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (FileInputStream in = new FileInputStream(a[1])) { ks.load(in, "changeit".toCharArray()); }
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());

@@ -142,9 +142,9 @@ public class DocumentsTest {
 		menu(d, "Sponsors");
 		tap((ListView) h.findViewById(R.id.gridHomeListView), "Gold | Northwind Labs");
 		Activity sp = d.follow();
-		assertTrue(d.screen(), d.screen().contains("Northwind Labs | Gold | http://www.example.com/northwind | Gold sponsor."));
+		assertTrue(d.screen(), d.screen().contains("Northwind Labs | Gold | http://www.eventapp.example/conf/v1/main/pages/sponsors/northwind.html | Gold sponsor."));
 		sp.findViewById(R.id.org_line2).performClick();
-		assertEquals("http://www.example.com/northwind", d.nextStarted().getStringExtra("mapUrl"));
+		assertEquals("http://www.eventapp.example/conf/v1/main/pages/sponsors/northwind.html", d.nextStarted().getStringExtra("mapUrl"));
 		tap((ListView) sp.findViewById(R.id.scr_res_list), "Northwind Labs Overview");
 		viewed(d, "MuPDFActivity", "brochure-901.pdf", "brochure.pdf");
 	}

@@ -16,6 +16,12 @@ import android.widget.EditText;
 import com.SeldeRa.data.AttendeesHandler;
 import com.SeldeRa.data.ConstantData;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.apache.http.cookie.Cookie;
 import org.junit.Before;
 import org.junit.Test;
@@ -120,14 +126,35 @@ public class LoginTest {
 		assertNull(d.nextStarted());
 	}
 
+	/** The stand-in's answer to the page (a POST when form pairs are given): checked to be an HTML page, then its text. */
+	static String page(String url, String... form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (form.length > 0) {
+			StringBuilder b = new StringBuilder();
+			for (int k = 0; k < form.length; k += 2)
+				b.append(k == 0 ? "" : "&").append(form[k]).append('=').append(URLEncoder.encode(form[k + 1], "UTF-8"));
+			c.setDoOutput(true);
+			c.getOutputStream().write(b.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(url, 200, c.getResponseCode());
+		assertTrue(c.getContentType(), c.getContentType().startsWith("text/html"));
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
 	@Test
 	public void forgotPasswordAndRegistrationPagesOpenInTheApp() throws Exception {
 		LoginPageActivity a = open("fromSplash", "y");
 		a.findViewById(R.id.forgotPasswordTxt).performClick();
 		SettingClassActivity page = (SettingClassActivity) d.follow();
 		WebView web = page.findViewById(R.id.exb_webview);
-		assertEquals("http://www.eventapp.example/events/forgotPassword.php?event_id=102&app=android",
-				shadowOf(web).getLastLoadedUrl());
+		String forgot = shadowOf(web).getLastLoadedUrl();
+		assertEquals("http://www.eventapp.example/events/forgotPassword.php?event_id=102&app=android", forgot);
+		assertTrue(page(forgot).contains("<input name=\"email\""));
+		// a known e-mail (any case) is sent its code; an unknown or blank one gets the form again, with the reason
+		assertTrue(page(forgot, "email", "Henry@Example.com").contains("sent to Henry@Example.com"));
+		String again = page(forgot, "email", "nobody@example.com");
+		assertTrue(again, again.contains("No attendee of this event") && again.contains("<form"));
+		assertTrue(page(forgot, "email", " ").contains("Please enter your e-mail"));
 		AttendeesHandler.touchOnBanner = false;
 		page.findViewById(R.id.exb_webview__back_btn).performClick();
 		assertTrue(page.isFinishing());
@@ -139,9 +166,25 @@ public class LoginTest {
 		web = page.findViewById(R.id.exb_webview);
 		assertEquals("http://www.eventreg.example/events/register.php?event_id=102&app=iphone",
 				shadowOf(web).getLastLoadedUrl());
+		assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("<input name=\"first_name\""));
 
 		// an event without registration hides the button
 		a = open("fromSplash", "y", "registration_required", "n");
 		assertFalse(a.findViewById(R.id.loginRegisterationBtn).isShown());
+	}
+
+	@Test
+	public void aNewRegistrationLogsInWithTheShownCode() throws Exception {
+		String url = "http://www.eventreg.example/events/register.php?event_id=102&app=iphone";
+		String email = "new" + System.nanoTime() + "@example.com";
+		assertTrue(page(url, "first_name", "Nora", "last_name", "", "email", email).contains("Please fill in every field"));
+		assertTrue(page(url, "first_name", "Al", "last_name", "A", "email", "ALICE@example.com").contains("already registered"));
+		Matcher code = Pattern.compile("id=\"code\">(\\w+)<").matcher(page(url, "first_name", "Nora", "last_name", "Newman", "email", email));
+		assertTrue(code.find());
+
+		login(open("fromSplash", "y"), email, code.group(1));
+		assertEquals(GridHome.class.getName(), LaunchTest.started(d, 8000).getComponent().getClassName());
+		assertTrue(info(), info().contains(email));
+		assertTrue(LaunchTest.get("attendees.php?event_id=102").contains(email));
 	}
 }
