@@ -68,7 +68,6 @@ public class Pages {
 	static synchronized Object registration(Stub.Req r) {
 		String event = field(r, "event_id"), first = field(r, "first_name"), last = field(r, "last_name"), email = field(r, "email");
 		String reason = !r.method.equals("POST") ? ""
-				: Events.event(event) == null ? "There is no event " + event + "."
 				: first.isEmpty() || last.isEmpty() || email.isEmpty() ? "Please fill in every field."
 				: attendee(event, email) != null ? email + " is already registered for this event." : null;
 		if (reason != null)
