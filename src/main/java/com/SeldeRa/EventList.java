@@ -264,7 +264,7 @@ public class EventList extends Activity {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (EventList.fromEventPage || GridHome.fromGridHome) {
-					if (mLoginReq.equalsIgnoreCase("y")) {
+					if (mLoginReq != null && mLoginReq.equalsIgnoreCase("y")) {
 						if (GridHome.userpref.getString("info", null) == null) {
 
 							finish();
@@ -423,6 +423,7 @@ public class EventList extends Activity {
 								}
 							});
 						} catch (Exception ex) {
+							showMessage("Message", "No Record Found!");
 						}
 					} catch (Exception e) {
 					}
@@ -489,10 +490,10 @@ public class EventList extends Activity {
 			// use the last seen event list when there is no event
 			// list available
 			if (result.equals("[]") || result.equals("")) {
-				if (!result.equals("")) {
+				if (result.equals("")) {
 					mLastEventList = getApplication().getSharedPreferences(
 							"mLastEventList", MODE_PRIVATE);
-					result = mLastEventList.getString("mLastEventList", null);
+					result = mLastEventList.getString("mLastEventList", "");
 
 				}
 			} // storing mLastEventList
@@ -868,7 +869,9 @@ public class EventList extends Activity {
 					showMessage("Connection Unavailable",
 							" Some features of the app may not be available!");
 				}
-				handler.post(new Runnable() {
+				// The theme images below are downloaded, which Android refuses on the main thread, so
+				// this stays on this thread; eventListhandler opens the next screen on the main one.
+				new Runnable() {
 					public void run() {
 						try {
 							if (!eventResult.equals("")) {
@@ -972,7 +975,7 @@ public class EventList extends Activity {
 							eventListhandler.sendEmptyMessage(0);
 						}
 					}
-				});
+				}.run();
 			}
 		}.start();
 	}
@@ -1001,7 +1004,7 @@ public class EventList extends Activity {
 					}
 					Log.e("ccccccccccc",
 							"Loginnnnnnnnn REquireddddddddddddddd  "
-									+ jObject.getString("login_required").trim());
+									+ jObject.optString("login_required").trim());
 					try {
 						registration_required = jObject.getString(
 								"registration_required").trim();
@@ -1010,7 +1013,7 @@ public class EventList extends Activity {
 					}
 					Log.e("registration_required ",
 							"registration_required  "
-									+ jObject.getString("registration_required")
+									+ jObject.optString("registration_required")
 											.trim());
 				}
 			}

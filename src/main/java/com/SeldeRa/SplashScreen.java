@@ -245,7 +245,7 @@ public class SplashScreen extends Activity {
 								// registration_required is filled only as a side effect of
 								// getEventLoginFromJSON, so that call has to come before the extra
 								// is put on the intent.
-								if (mLogin.equalsIgnoreCase("y")
+								if (mLogin != null && mLogin.equalsIgnoreCase("y")
 										&& userpref.getString("info", null) == null) {
 										Intent intent = new Intent(SplashScreen.this,
 												LoginPageActivity.class);
@@ -329,6 +329,9 @@ public class SplashScreen extends Activity {
 			Log.i("isAirplaneModeOn", "in else");
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
+					// The version and details calls are network work, which Android refuses on the
+					// main thread, so the task goes on in a thread of its own.
+					new Thread() { public void run() {
 					/* to check user has an opportunity to autologin START */
 					try {
 						boolean vistedFlag = mLastVisitShare.getBoolean("LATVISIT", false);
@@ -383,8 +386,9 @@ public class SplashScreen extends Activity {
 							String event = spref1.getString("event",
 									null);
 							// On first run the stored version is null, so any non-null server
-							// value counts as changed and the event details are fetched.
-							if (!hmap.get("event").equals(event)) {
+							// value counts as changed and the event details are fetched. Without a
+							// server value the cached details stay in use.
+							if (hmap.get("event") != null && !hmap.get("event").equals(event)) {
 								String ver = hmap.get("event");
 								// The request carries the version stored before this update, not
 								// the new one in ver; on first run that value is null and string
@@ -414,6 +418,7 @@ public class SplashScreen extends Activity {
 										GridHome.appDesingList =  adp.getAppDesignListFromJSON(result);
 									} catch (Exception e) {
 										e.printStackTrace();
+										ver = null;
 									}
 									
 									// Each image type sits in its own try so that one missing or
@@ -451,7 +456,8 @@ public class SplashScreen extends Activity {
 								}
 								// The new version is stored whether or not the details fetch ran
 								// or returned data, so the next launch skips the fetch until the
-								// server reports a different event version.
+								// server reports a different event version. A design list that
+								// does not parse stores none, so the next launch fetches again.
 								SharedPreferences.Editor ed2 = spref1.edit();
 								ed2.putString("event", ver);
 								ed2.commit();
@@ -471,7 +477,7 @@ public class SplashScreen extends Activity {
 
 								String mLogin = getEventLoginFromJSON(eventResult);
 								
-								if (mLogin.equalsIgnoreCase("y")
+								if (mLogin != null && mLogin.equalsIgnoreCase("y")
 										&& userpref.getString("info", null) == null) {
 								
 										Intent intent = new Intent(SplashScreen.this,
@@ -543,6 +549,7 @@ public class SplashScreen extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					} }.start();
 				}
 			}, SPLASH_DISPLAY_LENGTH);
 		
@@ -727,10 +734,8 @@ public class SplashScreen extends Activity {
 					} catch (Exception e) {
 					}
 					
-					// This log reads login_required without its own try, so an element that lacks
-					// the key sends control to the outer catch and the method returns null.
 					Log.e("ccccccccccc", "Loginnnnnnnnn REquireddddddddddddddd  "
-							+ jObject.getString("login_required").trim());
+							+ jObject.optString("login_required").trim());
 					
 					try{
 						registration_required = jObject.getString("registration_required").trim();
@@ -739,9 +744,7 @@ public class SplashScreen extends Activity {
 						
 					}
 					
-					// Likewise, an element without registration_required ends the method here with
-					// null, even after loginReq was read.
-					Log.e("registration_required ", "registration_required  " + jObject.getString("registration_required").trim());
+					Log.e("registration_required ", "registration_required  " + jObject.optString("registration_required").trim());
 
 				}
 				return loginReq;

@@ -1,11 +1,14 @@
 package com.SeldeRa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -102,5 +105,27 @@ public class EventListTest {
 		assertEquals("y", next.getStringExtra("registration_required"));
 		assertNull(LaunchTest.prefs("userdetails").getString("info", null));
 		assertEquals("102", LaunchTest.prefs("LAST_VISIT_SHARE").getString("EVENT_ID", null));
+	}
+
+	@Test
+	public void pickingAnEventDownloadsItsThemeOffTheMainThread() {
+		search("tech");
+		Thread t = LaunchTest.loggedOn("design image stored", () -> {
+			events().performItemClick(null, 0, 0);
+			assertNotNull(LaunchTest.started(d, 10000));
+		});
+		assertNotNull(t);
+		assertNotSame(Looper.getMainLooper().getThread(), t);
+	}
+
+	@Test
+	public void backAfterAFailedDetailsCallOpensTheHome() {
+		// an empty details reply leaves no login flag
+		EventList.mLoginReq = list.getEventLoginFromJSON("");
+		GridHome.fromGridHome = true;
+		Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EventList.class);
+		i.putExtra("backEnable", true);
+		d.start(EventList.class, i).findViewById(R.id.event_back_btn).performClick();
+		assertEquals(GridHome.class.getName(), LaunchTest.target(d.nextStarted()));
 	}
 }

@@ -2,6 +2,8 @@ package com.SeldeRa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +14,14 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.SeldeRa.data.AppDataProcessor;
 import com.SeldeRa.data.ConstantData;
 import com.SeldeRa.data.Utility;
 
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 1 (launch: first run, later run with version check, login rule, offline) and job 2 (event splash). */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +109,24 @@ public class LaunchTest {
 		return i.getComponent().getClassName();
 	}
 
+	/** The thread that logs a line containing text while run runs (Android refuses network calls on the main thread). */
+	static Thread loggedOn(String text, Runnable run) {
+		Thread[] t = { null };
+		PrintStream log = ShadowLog.stream;
+		ShadowLog.stream = new PrintStream(System.out) {
+			@Override
+			public void println(String line) {
+				if (line.contains(text)) t[0] = Thread.currentThread();
+			}
+		};
+		try {
+			run.run();
+		} finally {
+			ShadowLog.stream = log;
+		}
+		return t[0];
+	}
+
 	@Test
 	public void firstRunGoesToTheEventChoice() throws Exception {
 		Intent next = launch();
@@ -159,6 +182,35 @@ public class LaunchTest {
 		next = launch();
 		// 102 has no splash image
 		assertEquals(GridHome.class.getName(), target(next));
+	}
+
+	@Test
+	public void laterRunFetchesTheVersionsOffTheMainThread() throws Exception {
+		remember("101");
+		Thread caller = loggedOn("result of Versions", () -> assertNotNull(launch()));
+		assertNotNull(caller);
+		assertNotSame(Looper.getMainLooper().getThread(), caller);
+	}
+
+	@Test
+	public void laterRunGoesOnWhenTheConnectionDropsBeforeTheVersionCheck() throws Exception {
+		remember("101");
+		cacheDetails("{\"data\":[{\"login_required\":\"n\",\"registration_required\":\"n\"}]}");
+		d.start(SplashScreen.class, null);
+		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		// no versions reply and none cached: the cached details decide
+		assertEquals(GridHome.class.getName(), target(started(d, 8000)));
+	}
+
+	@Test
+	public void laterRunOpensTheEventWhenItsCachedDetailsLackAFlag() throws Exception {
+		remember("102");
+		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		// no details cached: no login flag
+		assertEquals(GridHome.class.getName(), target(launch()));
+		cacheDetails("{\"data\":[{\"login_required\":\"y\"}]}");
+		resetStatics();
+		assertEquals(LoginPageActivity.class.getName(), target(launch()));
 	}
 
 	@Test
