@@ -128,6 +128,7 @@ public class CustomMenuDataProcessor {
 		if(!imageUrl.equals("")){
 			DefaultHttpClient mHttpClient = new DefaultHttpClient();
 			HttpGet mHttpGet = new HttpGet(imageUrl);
+			entity = null;
 
 			try {
 				HttpResponse mHttpResponse = mHttpClient.execute(mHttpGet);
@@ -146,6 +147,7 @@ public class CustomMenuDataProcessor {
 					e.printStackTrace();
 				}
 			}
+			mHttpClient.getConnectionManager().shutdown();
 		}
 		else {
 			try{
@@ -232,7 +234,7 @@ public class CustomMenuDataProcessor {
 				return db.insertOrThrow(TABLE_NAME, null, menu_design_data);
 			}
 			catch (Exception ex) {
-				Log.e("error db",ex.getMessage().toString());
+				Log.e("error db",ex.toString());
 			} 
 			finally 
 			{
@@ -267,6 +269,7 @@ public class CustomMenuDataProcessor {
 		public void selectAll()
 		{   
 			mdd.clear();
+			Cursor cur = null;
 
 			try 
 			{
@@ -279,7 +282,7 @@ public class CustomMenuDataProcessor {
 				db.setVersion(3);
 				db.setLocale(Locale.getDefault());
 				db.setLockingEnabled(false);
-				Cursor cur = this.db.query(TABLE_NAME, null, null, null, null, null, null);
+				cur = this.db.query(TABLE_NAME, null, null, null, null, null, null);
 				String temp_id ="";
 				byte[] temp_image;
 
@@ -295,7 +298,6 @@ public class CustomMenuDataProcessor {
 
 					CustomMenuDataProcessor.mdd.add(DADObj);
 				}
-				cur.close();			
 			} 
 
 			catch (Exception e) 
@@ -304,6 +306,9 @@ public class CustomMenuDataProcessor {
 			}
 			finally 
 			{
+				if(cur != null){
+					cur.close();
+				}
 				if(this.db.isOpen()){
 					close();
 				}

@@ -13,7 +13,7 @@ public class DialogBar extends Dialog{
 	public static void remove(DialogBar dialog, Context context) {
 		if (dialog != null) {
 			dialog.cancel();
-			Toast.makeText(context, "dialog cancelled", Toast.LENGTH_LONG);
+			Toast.makeText(context, "dialog cancelled", Toast.LENGTH_LONG).show();
 		}
 		
 	}

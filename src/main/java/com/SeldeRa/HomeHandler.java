@@ -41,8 +41,8 @@ import com.SeldeRa.data.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -126,15 +126,19 @@ public class HomeHandler extends Handler{
 	 * Downloads into dir/event_logo, overwriting the same file on each call. Returns null on any
 	 * failure. dir is only set by setEventDetails, so that must run first.
 	 */
-	private Bitmap getBitmap(String url1) {
+	private synchronized Bitmap getBitmap(String url1) {
 		Bitmap bitmap = null;
 		File f=new File(dir,logoname);
 
 		try {
 			InputStream is = new URL(url1).openStream();
 			OutputStream os = new FileOutputStream(f);
-			Utils.CopyStream(is, os);
-			os.close();
+			try {
+				Utils.CopyStream(is, os);
+			} finally {
+				is.close();
+				os.close();
+			}
 			bitmap = decodeFile(f);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -151,7 +155,8 @@ public class HomeHandler extends Handler{
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			FileInputStream fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis, null, o);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 		}
 
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -169,7 +170,7 @@ public class LoginPageActivity extends Activity {
 
 		try {
 			if (!appBgColor.equals("") && !appBgColor.equals(null)) {
-				appBgColorCode = Integer.parseInt(stringToHex(appBgColor), 16);
+				appBgColorCode = Color.parseColor(appBgColor);
 				System.out.println("Decimal :=" + appBgColorCode);
 				View loginMainLayoutId = (View) findViewById(R.id.loginMainLayoutId);
 				loginMainLayoutId.setBackgroundColor(appBgColorCode);
@@ -239,8 +240,8 @@ public class LoginPageActivity extends Activity {
 
 							if (inputManager != null) {
 								inputManager
-										.toggleSoftInput(
-												InputMethodManager.SHOW_FORCED,
+										.hideSoftInputFromWindow(
+												v.getWindowToken(),
 												0);
 							}
 

@@ -2,6 +2,7 @@ package com.SeldeRa;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -23,6 +24,7 @@ public class SettingClassActivity extends Activity {
 	String bannerGotoUrl;
 	String editUrl;
 	public ProgressDialog progress;
+	boolean pageFinished;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +91,7 @@ public class SettingClassActivity extends Activity {
         try {
         	// add onLoadResource method to open progress dialog
         	if(loginPage){
-        		editUrl =  "http://www.eventapp.example/events/forgotPassword.php?event_id="+ConstantData.EVENT_Id+"&app=android";
+        		editUrl =  "https://www.eventapp.example/events/forgotPassword.php?event_id="+ConstantData.EVENT_Id+"&app=android";
         	} else {
         		editUrl = bannerGotoUrl.trim();
         	}
@@ -104,8 +106,16 @@ public class SettingClassActivity extends Activity {
 				}
 				
 				@Override
+				public void onPageStarted(WebView view, String url, Bitmap favicon) {
+					pageFinished = false;
+				}
+				
+				@Override
 				public void onLoadResource(WebView view, String url) {
 					try {
+				      if(pageFinished){
+				    		return;
+				      }
 				      if(progress == null){
 				    		progress = new ProgressDialog(SettingClassActivity.this);
 				    		progress.setMessage("Loading...");
@@ -119,6 +129,7 @@ public class SettingClassActivity extends Activity {
 				
 				@Override
 				public void onPageFinished(WebView view, String url) {
+					pageFinished = true;
 					try {
 						if (progress.isShowing()) {
 							progress.dismiss();

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -26,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 6-10 (the event's home, its actions, sponsors, banners, About) and 22 (GridHome's menu). */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +135,27 @@ public class HomeTest {
 		home(R.id.eventListBtn).performClick();
 		assertEquals(GridHome.class.getName(), target(d.nextStarted()));
 		assertTrue(g.isFinishing());
+	}
+
+	/** A WebView that, as the platform's does, refuses calls from a thread other than the main one. */
+	@Implements(WebView.class)
+	public static class MainThreadWebView extends ShadowWebView {
+		@Implementation
+		protected WebSettings getSettings() {
+			if (Looper.myLooper() != Looper.getMainLooper())
+				throw new IllegalStateException("A WebView method was called on thread " + Thread.currentThread().getName());
+			return super.getSettings();
+		}
+	}
+
+	@Test
+	@Config(shadows = MainThreadWebView.class)
+	public void mapPageLoads() {
+		String url = "http://www.eventapp.example/conf/v1/main/pages/101/venue.html";
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MapWebActivity.class).putExtra("name", "Venue Guide").putExtra("mapUrl", url);
+		WebView web = d.start(MapWebActivity.class, i).findViewById(R.id.exb_webview);
+		LaunchTest.until(d, () -> shadowOf(web).getLastLoadedUrl() != null, 3000);
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

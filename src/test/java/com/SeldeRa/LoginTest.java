@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
+import com.SeldeRa.data.AppDataProcessor;
 import com.SeldeRa.data.AttendeesHandler;
 import com.SeldeRa.data.ConstantData;
 
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 4 (login and where it leads) and job 5 (forgot password / registration pages). */
@@ -148,13 +153,21 @@ public class LoginTest {
 		SettingClassActivity page = (SettingClassActivity) d.follow();
 		WebView web = page.findViewById(R.id.exb_webview);
 		String forgot = shadowOf(web).getLastLoadedUrl();
-		assertEquals("http://www.eventapp.example/events/forgotPassword.php?event_id=102&app=android", forgot);
+		assertEquals("https://www.eventapp.example/events/forgotPassword.php?event_id=102&app=android", forgot);
 		assertTrue(page(forgot).contains("<input name=\"email\""));
 		// a known e-mail (any case) is sent its code; an unknown or blank one gets the form again, with the reason
 		assertTrue(page(forgot, "email", "Henry@Example.com").contains("sent to Henry@Example.com"));
 		String again = page(forgot, "email", "nobody@example.com");
 		assertTrue(again, again.contains("No attendee of this event") && again.contains("<form"));
 		assertTrue(page(forgot, "email", " ").contains("Please enter your e-mail"));
+		// loading shows until the page finishes; a resource the page loads later shows no new dialog
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, forgot, null);
+		client.onLoadResource(web, forgot);
+		assertTrue(page.progress.isShowing());
+		client.onPageFinished(web, forgot);
+		client.onLoadResource(web, "https://www.eventapp.example/late.png");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		AttendeesHandler.touchOnBanner = false;
 		page.findViewById(R.id.exb_webview__back_btn).performClick();
 		assertTrue(page.isFinishing());
@@ -171,6 +184,21 @@ public class LoginTest {
 		// an event without registration hides the button
 		a = open("fromSplash", "y", "registration_required", "n");
 		assertFalse(a.findViewById(R.id.loginRegisterationBtn).isShown());
+	}
+
+	@Test
+	public void storedBackgroundColourAndMenuImages() throws Exception {
+		new AppDataProcessor().new AppDesingDataHelper(ctx).insert("inner_bg", new byte[0], "#336699");
+		View main = open("fromSplash", "y").findViewById(R.id.loginMainLayoutId);
+		assertEquals(Color.parseColor("#336699"), ((ColorDrawable) main.getBackground()).getColor());
+
+		// a failed second download stores nothing, not the first image again
+		CustomMenuDataProcessor cmp = new CustomMenuDataProcessor(ctx);
+		cmp.callInsertion("1", "http://conf.backend.example/conf/v1/main/images/custom_menu.png", ctx);
+		cmp.callInsertion("2", "http://conf.backend.example/conf/v1/main/images/none.png", ctx);
+		cmp.getJSONStringFromDB(ctx);
+		assertEquals(1, CustomMenuDataProcessor.mdd.size());
+		assertEquals("1", CustomMenuDataProcessor.mdd.get(0).getTemp_id());
 	}
 
 	@Test

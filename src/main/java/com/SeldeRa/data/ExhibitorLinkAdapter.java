@@ -38,7 +38,7 @@ public class ExhibitorLinkAdapter extends BaseAdapter {
     List<mapList> alist;
     int resultCode;
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ImageLoader imageLoader;
     String mExhibitorID = "";
     Filter filter;
@@ -46,7 +46,7 @@ public class ExhibitorLinkAdapter extends BaseAdapter {
 
     /**
      * The list is kept by reference, so later changes to mapSessionList show up on the next
-     * getCount. The static inflater is replaced by every new adapter.
+     * getCount.
      */
     public ExhibitorLinkAdapter(Activity a, String[] d,
             List<mapList> mapSessionList, String mExhibitorID) {
@@ -315,6 +315,7 @@ public class ExhibitorLinkAdapter extends BaseAdapter {
     			// The static flag is set before the activity starts so that MapWebActivity sees it
     			// on creation.
     			MapWebActivity.Ismap = true;
+    			mProgress.dismiss();
 
     			activity.startActivity(mapIntent);
         	} else {

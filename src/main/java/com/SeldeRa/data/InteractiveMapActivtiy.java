@@ -89,8 +89,8 @@ public class InteractiveMapActivtiy extends Activity {
 			Log.e("name from web...", "" + name);
 			try {
 				// substring never returns null, so this check always passes. A URL without a dot
-				// throws instead and leaves type null, and the loader thread then fails at its
-				// first type check and closes the dialog.
+				// throws instead and leaves type null, and the loader then fails at its first type
+				// check and closes the dialog.
 				if (mapUrl.substring(mapUrl.lastIndexOf("."), mapUrl.length()) != null) {
 					String file_ext = mapUrl.substring(
 							mapUrl.lastIndexOf("."), mapUrl.length());
@@ -112,7 +112,7 @@ public class InteractiveMapActivtiy extends Activity {
 			dialog.setCancelable(true);
 			dialog.show();
 			
-			Thread load = new Thread() {
+			Runnable load = new Runnable() {
 						
 				@Override
 				public void run() {
@@ -233,7 +233,7 @@ public class InteractiveMapActivtiy extends Activity {
 						}
 					};
 				};
-				load.start();
+				runOnUiThread(load);
 		
 				map_back_btn.setOnClickListener(new View.OnClickListener() {
 
@@ -249,7 +249,7 @@ public class InteractiveMapActivtiy extends Activity {
 		}
 		catch(Exception ex)
 		{
-			Log.e("Error in Map Web Activtiy", "Error in Map Web Activtiy");
+			Log.e("Error in Map Web Activtiy", ex.toString());
 		}
 	}
 	

@@ -35,7 +35,7 @@ import java.util.List;
 public class SessionsLinkAdapter extends BaseAdapter  {
 	private Activity activity;
 	public ImageLoader imageLoader;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	Filter filter;
 	List<mapList> alist;
 	String mSessionID = "";

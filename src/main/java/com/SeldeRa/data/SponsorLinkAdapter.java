@@ -36,7 +36,7 @@ public class SponsorLinkAdapter extends BaseAdapter {
 	private Activity activity;
 	List<mapList> alist;
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 
 	Filter filter;
@@ -123,6 +123,8 @@ public class SponsorLinkAdapter extends BaseAdapter {
 			holder.resource_image.setBackgroundResource(R.drawable.pdf_icon);
 		} else if (type.equalsIgnoreCase("ppt")) {
 			holder.resource_image.setBackgroundResource(R.drawable.ppt_small_icon);
+		} else {
+			holder.resource_image.setBackgroundResource(0);
 		}
 
 		// The click handlers below can only fire for pdf and ppt rows, because the buttons are
@@ -310,6 +312,7 @@ public class SponsorLinkAdapter extends BaseAdapter {
 				mapIntent.putExtra("MapParamId", mapparam_id);
 				mapIntent.putExtra("mapintractive", "y");
 				MapWebActivity.Ismap = true;
+				mProgress.dismiss();
 				activity.startActivity(mapIntent);
 			} else {
 				Thread thread = new Thread() {

@@ -162,6 +162,7 @@ public class SurveysDataProcessor {
 
     public String selectAll() {
       String dt = "";
+      Cursor cur = null;
       try {
         if (!db.isOpen()) {
           db = context.openOrCreateDatabase(DATABASE_NAME,
@@ -170,7 +171,7 @@ public class SurveysDataProcessor {
         db.setVersion(DATABASE_VERSION);
         db.setLocale(Locale.getDefault());
         db.setLockingEnabled(false);
-        Cursor cur = db.query(TABLE_NAME, null, null, null, null, null, null);
+        cur = db.query(TABLE_NAME, null, null, null, null, null, null);
         cur.moveToFirst();
 
         // Pick the stored JSON of the row whose event id matches the current event
@@ -191,11 +192,12 @@ public class SurveysDataProcessor {
           }
 
         }
-
-        cur.close();
       } catch (Exception E) {
 
       } finally {
+        if (cur != null) {
+          cur.close();
+        }
         if (db.isOpen()) {
           close();
         }
