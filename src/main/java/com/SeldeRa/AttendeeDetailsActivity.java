@@ -83,12 +83,16 @@ public class AttendeeDetailsActivity extends Activity{
 		catch(Exception e){}
 
 		// This stops at the first matching id, so with duplicate ids the earlier entry wins. If
-		// nothing matches, AttendeeDetailsObj stays null.
+		// nothing matches, there is no one to show and the screen closes.
 		for(int i=0;i<GridHome.attendeeList.size();i++){
 			if(GridHome.attendeeList.get(i).getAttendee_id().equals(Attendee_id)){
 				AttendeeDetailsObj=GridHome.attendeeList.get(i);
 				break;
 			}
+		}
+		if(AttendeeDetailsObj==null){
+			finish();
+			return;
 		}
 
 		/**
@@ -334,10 +338,10 @@ public class AttendeeDetailsActivity extends Activity{
 					Thread thread = new Thread() {
 						public void run() {
 							ArrayList<NameValuePair> nvp = new ArrayList<NameValuePair>();
+							eventResult = "";
 							if (Utility.checkInternetConection(AttendeeDetailsActivity.this)) {
 								// The request is only sent when a connection is present. Otherwise
-								// eventResult, a field, keeps its previous reply, or "" which
-								// fails to parse below.
+								// eventResult stays "", which fails to parse below.
 								eventResult = Utility.postData(AttendeeDetailsActivity.this, "http://conf.eventhost.example/conf/v1/main/sendcontact.php?event_id="+ConstantData.EVENT_Id+"&sendto="+att_id+"&format=json", nvp);
 							}
 							Log.i("eventResult","eventResult "+eventResult);
@@ -358,6 +362,7 @@ public class AttendeeDetailsActivity extends Activity{
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										Toast.makeText(AttendeeDetailsActivity.this, "Your request to connect could not be sent.", Toast.LENGTH_SHORT).show();
 									}   
 									// This sits after the try/catch so the progress dialog closes
 									// even when the reply is not valid JSON.
@@ -740,8 +745,9 @@ public class AttendeeDetailsActivity extends Activity{
 		try 
 		{
 			URL url = new URL(urlString);
-			image = Drawable.createFromStream(
-					(InputStream) url.getContent(), "src");
+			try (InputStream in = (InputStream) url.getContent()) {
+				image = Drawable.createFromStream(in, "src");
+			}
 		} 
 		catch (MalformedURLException e) 
 		{}

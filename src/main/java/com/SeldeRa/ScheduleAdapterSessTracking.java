@@ -492,11 +492,18 @@ public class ScheduleAdapterSessTracking extends BaseAdapter {
 
 					list.get(position).setPlusminus(false);
 					// Collapsing removes every element equal to one of this parent's mapped
-					// children and drops the parent from openParents.
+					// children, and those of each child left open, and drops them from openParents.
 					openParents.remove(list.get(position));
-					ScheduleListActivity.freshSchdList
-							.removeAll(ScheduleListActivity.ParentChildMap
-									.get(list.get(position).getSession_id()));
+					ArrayList<ScheduleData> closing = new ArrayList<ScheduleData>(ScheduleListActivity.ParentChildMap
+							.get(list.get(position).getSession_id()));
+					for (int i = 0; i < closing.size(); i++) {
+						if (closing.get(i).isPlusminus()) {
+							closing.get(i).setPlusminus(false);
+							openParents.remove(closing.get(i));
+							closing.addAll(ScheduleListActivity.ParentChildMap.get(closing.get(i).getSession_id()));
+						}
+					}
+					ScheduleListActivity.freshSchdList.removeAll(closing);
 
 					ScheduleListActivity.scheduleAdapter = new ScheduleAdapterSessTracking(context,ScheduleListActivity.freshSchdList);
 					ScheduleListActivity.scheduleListView.setAdapter(ScheduleListActivity.scheduleAdapter);
@@ -653,14 +660,15 @@ public class ScheduleAdapterSessTracking extends BaseAdapter {
 				do {
 					sessionIDList.add(cursor.getString(0));
 					// Matching is case-insensitive and stops at the first hit; entries scanned
-					// before it get their calendar id reset to "".
+					// before it that are not among the saved ids read so far get their calendar
+					// id reset to "".
 					for (int i = 0; i < GridHome.scheduleList.size(); i++) {
 						if (cursor.getString(0).equalsIgnoreCase(GridHome.scheduleList.get(i).getSession_id())) {
 							GridHome.scheduleList.get(i).setCalenderAddId(cursor.getString(1));
 							Log.e("Session id:-", GridHome.scheduleList.get(i).getSession_id());
 							Log.e("calender id:-", cursor.getString(1));
 							break;
-						} else {
+						} else if (!sessionIDList.contains(GridHome.scheduleList.get(i).getSession_id())) {
 							GridHome.scheduleList.get(i).setCalenderAddId("");
 						}
 					}

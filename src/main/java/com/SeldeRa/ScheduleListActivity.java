@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
@@ -168,7 +169,7 @@ public class ScheduleListActivity extends Activity {
 			Log.e("Track Inserted result into db..",""+res);
 			//end of tracking
 		
-		    String dateNow = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(currentDate.getTime());      
+		    String dateNow = sdf.format(currentDate.getTime());      
 			try {
 				 Date d = sdf.parse(dateNow);
 				 currentDate.setTime(d);
@@ -412,16 +413,21 @@ public class ScheduleListActivity extends Activity {
 											
 										}
 								 }while (c.moveToNext());
+								c.close();
+								((SQLiteCursor) c).getDatabase().close();
 						}
 				}.start();			
+			}else{
+				c.close();
+				((SQLiteCursor) c).getDatabase().close();
 			}
 		}
 	}
 	
 	/**
 	 * The table is created if absent, so a fresh install yields an empty cursor instead of an
-	 * error. The database is left open because the returned cursor still reads from it. Returns
-	 * null if opening or querying throws.
+	 * error. The database is left open because the returned cursor still reads from it; the
+	 * caller closes both. Returns null if opening or querying throws.
 	 */
 	private Cursor getAttendeenSessionFromDB(){
 		SQLiteDatabase db=null;
@@ -550,6 +556,11 @@ public class ScheduleListActivity extends Activity {
 	
 	
 	private void setScheduleData() {
+		// As on creation, a day with no entry shows the no-data text instead of the list.
+		boolean hasData = freshSchdList != null && !freshSchdList.isEmpty();
+		noDataTxtId.setVisibility(hasData ? View.GONE : View.VISIBLE);
+		scheduleListView.setVisibility(hasData ? View.VISIBLE : View.GONE);
+		if (!hasData) return;
 		scheduleAdapter = new ScheduleAdapterSessTracking(this, freshSchdList);
 		scheduleListView.setAdapter(scheduleAdapter);
 	}
@@ -730,15 +741,15 @@ public class ScheduleListActivity extends Activity {
 	            do {
 	            	sessionIDList.add(cursor.getString(0));
 	            	// Matching ignores case and stops at the first schedule entry with that
-	            	// session id. Entries scanned before the match have their calendar id set to
-	            	// "".
+	            	// session id. Entries scanned before the match that are not among the saved
+	            	// ids read so far have their calendar id set to "".
 	            	for (int i = 0; i < GridHome.scheduleList.size(); i++) {            		
 	            		if (cursor.getString(0).equalsIgnoreCase(GridHome.scheduleList.get(i).getSession_id())) {
 	            			GridHome.scheduleList.get(i).setCalenderAddId(cursor.getString(1));
 	            			 Log.e("Session id:-",GridHome.scheduleList.get(i).getSession_id());
 	            			 Log.e("calender id:-",cursor.getString(1));
 	            			break;
-						} else {
+						} else if (!sessionIDList.contains(GridHome.scheduleList.get(i).getSession_id())) {
 							GridHome.scheduleList.get(i).setCalenderAddId("");
 							
 						}

@@ -66,8 +66,6 @@ public class SearchActivity extends Activity{
 	int imgNo=0;
 	static int bannerIndex;
 	public static List<String> savedSessionIDList;  
-	private ArrayList<Object> mData = new ArrayList<Object>();
-	private ArrayList mSeparator = new ArrayList();
 	private int lastClickPosition=0;
 	String searchText = "";
 	
@@ -176,7 +174,7 @@ public class SearchActivity extends Activity{
 		try{
 			// Reattaching the adapter redraws rows, e.g. a schedule button changed on a detail
 			// screen.
-			searchList.setAdapter(adapter);
+			searchList.setAdapter(searchList.getAdapter());
 		}catch (Exception e) { }
 		searchList.setSelection(lastClickPosition);
 	}
@@ -225,8 +223,12 @@ public class SearchActivity extends Activity{
 							
 				if((GridHome.attendeeList == null || GridHome.attendeeList.isEmpty()) && Utility.checkInternetConection(SearchActivity.this))
 				{
-					// This runs on the loading thread while the dialog is still showing.
-					mProgress.setMessage("Loading...");
+					// The dialog belongs to the main thread, so its text is set there.
+					mHandler.post(new Runnable() {
+						public void run() {
+							mProgress.setMessage("Loading...");
+						}
+					});
 
 					String url="https://conf.example/conf/v1/main/attendees.php?event_id="+ConstantData.EVENT_Id+"&format=json";
 					final String attrefreshresult=Utility.postData(SearchActivity.this,url,new ArrayList<>());
@@ -345,9 +347,8 @@ public class SearchActivity extends Activity{
 		boolean result1;
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
-			// performFiltering runs on the Filter's worker thread and rebuilds the activity's
-			// shared mData and mSeparator in place. Every MySearchAdapter reads those same lists,
-			// so old and new adapters show the same rows.
+			// performFiltering runs on the Filter's worker thread and fills a new MySearchAdapter,
+			// which publishResults shows on the UI thread; the shown adapter is not touched here.
 			constraint = constraint.toString().toLowerCase();
 			FilterResults result = new FilterResults();
 			// Sections are built in a fixed order: exhibitors, attendees, speakers, then sessions.
@@ -356,9 +357,7 @@ public class SearchActivity extends Activity{
 				
 				result1 = true;
 				
-				mData.clear();
-				mSeparator.clear();
-				adapter = new MySearchAdapter();
+				MySearchAdapter adapter = new MySearchAdapter();
 				int count = 0;
 				
 				String menuText = "";
@@ -476,10 +475,10 @@ public class SearchActivity extends Activity{
 				if(adapter.getSize() == count) //no data
 					adapter.removeSeparatorItem(count-1);
 				
-				// values holds only the row count, not the rows. publishResults reads this
-				// filter's adapter field instead.
+				// values holds the filled adapter, which publishResults keeps in this filter's
+				// adapter field.
 				result.count = adapter.getSize();
-				result.values = mData.size();
+				result.values = adapter;
 				return result;
 			}
 			// An empty query sets the flag that makes publishResults clear the list.
@@ -490,8 +489,8 @@ public class SearchActivity extends Activity{
 		@Override
 		protected void publishResults(CharSequence constraint,FilterResults results) {
 			try{
-						
-				// result1 comes from the last performFiltering call. An empty query clears mData
+				adapter = (MySearchAdapter) results.values;
+				// result1 comes from the last performFiltering call. An empty query has no adapter
 				// and shows the empty list without the no-data text.
 				if(result1){
 					if(adapter.getSize()==0){
@@ -503,7 +502,6 @@ public class SearchActivity extends Activity{
 						searchList.setAdapter(adapter);
 					}
 				}else{
-					mData.clear();
 					searchList.setAdapter(adapter);
 				}
 						
@@ -534,6 +532,9 @@ public class SearchActivity extends Activity{
 	
 	public class MySearchAdapter extends BaseAdapter implements Filterable {
 		
+		// Each adapter has its own rows, so a search fills a new one while the shown one stays.
+		private ArrayList<Object> mData = new ArrayList<Object>();
+		private ArrayList mSeparator = new ArrayList();
 		private static final int TYPE_SEPARATOR = 0;
 		private static final int TYPE_ITEM = 1;
 		private LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -796,7 +797,7 @@ public class SearchActivity extends Activity{
 				        				// e.g. title "" and company "X" show "X".
 				        				if(company != null && !company.equals("") && title != null && !title.equals(""))
 				        					title += ", "+company;
-				        				else
+				        				else if(company != null)
 					        				title += company;
 				        				holder.comp_desc.setText(title);
 
@@ -834,7 +835,7 @@ public class SearchActivity extends Activity{
 		        						String company = ((AttendeesData)mData.get(position)).getCompany();	 
 		        						if(company != null && !company.equals("") && title != null && !title.equals(""))
 		        		        			title += ", "+company;
-		        		        		else
+		        		        		else if(company != null)
 		        		        			title += company;
 		        						holder.comp_desc.setText(title);
 

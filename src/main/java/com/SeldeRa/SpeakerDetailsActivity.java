@@ -70,6 +70,10 @@ public class SpeakerDetailsActivity extends Activity {
 				break;
 			}
 		}
+		if (sdata == null) {
+			finish();
+			return;
+		}
         callSpeakerDetails(sdata);
 	}
 

@@ -3,6 +3,7 @@ package com.SeldeRa;
 import static com.SeldeRa.PeopleSteps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -140,12 +141,26 @@ public class ProfileTest {
 		d.current = a;
 		a.findViewById(R.id.contactsButton_small).performClick();
 		until(d, () -> ShadowToast.getTextOfLatestToast().startsWith("Your request to connect has been sent"));
+		// again offline: nothing is sent, so no success
+		online(false);
+		ShadowToast.reset();
+		a.findViewById(R.id.contactsButton_small).performClick();
+		d.pump(500);
+		online(true);
+		assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Your request to connect has been sent"));
 
 		// David allows neither messages nor contact requests
 		d.current = h;
 		Activity dave = profile(d, "fabrikam", "David Dunn");
 		for (int id : new int[] { R.id.contactsButton, R.id.contactsButton_small, R.id.sendMessageButton, R.id.sendMessageButton_small })
 			assertEquals(View.GONE, shown(dave, id));
+	}
+
+	@Test
+	public void unknownIdClosesTheProfile() throws Exception {
+		Driver d = new Driver();
+		assertTrue(d.start(AttendeeDetailsActivity.class, new Intent(app(), AttendeeDetailsActivity.class).putExtra("Attendee_id", "999")).isFinishing());
+		assertTrue(d.start(SpeakerDetailsActivity.class, new Intent(app(), SpeakerDetailsActivity.class).putExtra("speaker_id", "999")).isFinishing());
 	}
 
 	@Test

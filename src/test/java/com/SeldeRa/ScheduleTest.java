@@ -282,6 +282,18 @@ public class ScheduleTest {
 	}
 
 	@Test
+	public void collapseClosesOpenSubSessions() throws Exception {
+		GridHome.eventList = new ArrayList<EventData>();
+		GridHome.eventList.add(new EventData());
+		schedule(session("2", "Talk", day(0) + " 15:00:00", "0", "1"), session("22", "Part A", day(0) + " 15:00:00", "2", "1"),
+				session("221", "Part A1", day(0) + " 15:00:00", "22", "0"));
+		for (int pos : new int[] { 0, 1, 0 }) // open the talk, then its part, then close the talk
+			row(ScheduleListActivity.scheduleListView, pos).findViewById(R.id.add_button).performClick();
+		assertEquals("Talk;", rows(ScheduleListActivity.scheduleListView));
+		assertTrue(ScheduleAdapterSessTracking.openParents.isEmpty());
+	}
+
+	@Test
 	public void sessionDetails() throws Exception {
 		GridHome g = home();
 		((EditText) g.findViewById(R.id.gridHomeSearchTxt)).setText("Panel");

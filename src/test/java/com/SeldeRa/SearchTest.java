@@ -51,6 +51,19 @@ public class SearchTest {
 		assertEquals(View.GONE, lv.getVisibility());
 	}
 
+	@Test
+	public void newQueryLeavesTheShownRowsUntilPublished() throws Exception {
+		Driver d = new Driver();
+		home(d, "101");
+		SearchActivity s = search(d, "CLOUD");
+		ListView lv = (ListView) s.findViewById(R.id.searchList);
+		// the step a device runs on the filter's own thread, before the results are published
+		((SearchActivity.SearchFilter) s.adapter.getFilter()).performFiltering("panel");
+		assertEquals(lv.getCount(), lv.getAdapter().getCount());
+		((EditText) s.findViewById(R.id.searchBar)).setText("panel");
+		assertTrue(rows(lv).get(1).startsWith("Security Panel"));
+	}
+
 	static List<String> headers(ListView lv) {
 		return rows(lv).stream().filter(x -> !x.contains("|")).toList();
 	}
