@@ -387,7 +387,7 @@ public class AttendeeCalendarEditTableViewActivity extends Activity implements
 									try {
 										// The spinner is dismissed before parsing, so it closes
 										// even when the response is not valid JSON. Parse errors
-										// are swallowed and no alert is shown.
+										// show the failure message.
 										if (dialog != null) {
 											if (dialog.isShowing())
 												dialog.dismiss();
@@ -456,6 +456,7 @@ public class AttendeeCalendarEditTableViewActivity extends Activity implements
 		
 										}
 									} catch (Exception e) {
+										Utility.showMessage(AttendeeCalendarEditTableViewActivity.this, "Message", "Meeting creation failed.");
 									}
 								}
 							});

@@ -320,8 +320,8 @@ public class AttendeeCalendarTableViewActivity extends Activity implements Adapt
 										
 										// On a null or empty response the dialog closes and
 										// nothing else is shown. status_code 0 means the meeting
-										// was created; any other value shows the failure message.
-										// JSON errors are swallowed.
+										// was created; any other value, or a reply that does not
+										// parse, shows the failure message.
 										if(result!=null && !result.equalsIgnoreCase("")){
 											JSONObject resultObj = new JSONObject(result);
 											int resultStatus = resultObj.getInt("status_code");
@@ -372,6 +372,7 @@ public class AttendeeCalendarTableViewActivity extends Activity implements Adapt
 											}
 										}
 									}catch (Exception e) {
+										Utility.showMessage(AttendeeCalendarTableViewActivity.this, "Message", "Meeting creation failed.");
 									}
 									
 								}

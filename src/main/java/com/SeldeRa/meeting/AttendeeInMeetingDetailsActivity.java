@@ -345,10 +345,10 @@ public class AttendeeInMeetingDetailsActivity extends Activity {
 						@Override
 						public void run() {
 							ArrayList<NameValuePair> nvp = new ArrayList<NameValuePair>();
+							// With no connection eventResult stays "", which fails to parse in
+							// the posted runnable and shows no toast.
+							eventResult = "";
 							if (Utility.checkInternetConection(AttendeeInMeetingDetailsActivity.this)) {
-								// eventResult is a field, so with no connection it keeps its
-								// previous value. On first use that value is "", which fails to
-								// parse in the posted runnable and shows no toast.
 								eventResult = Utility.postData(AttendeeInMeetingDetailsActivity.this,
 										"http://conf.example/conf/v1/main/sendcontact.php?event_id="+ ConstantData.EVENT_Id
 												+ "&sendto="+ att_id  + "&format=json", nvp);
@@ -745,8 +745,9 @@ public class AttendeeInMeetingDetailsActivity extends Activity {
 		Drawable image = null;
 		try {
 			url = new URL(urlString);
-			image = Drawable.createFromStream((InputStream) url.getContent(),
-					"src");
+			InputStream in = (InputStream) url.getContent();
+			image = Drawable.createFromStream(in, "src");
+			in.close();
 		} catch (MalformedURLException e) {
 		} catch (IOException e) {
 		}

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class AttendeeInMeetingLazyAdapter extends BaseAdapter implements Filterable{
 
 	private Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 	Filter filter;
 	Handler handler = new Handler();
@@ -79,7 +79,6 @@ public class AttendeeInMeetingLazyAdapter extends BaseAdapter implements Filtera
 	
 	public AttendeeInMeetingLazyAdapter(Activity a, List<MeetingAttendeeStatusData> list) {
 		activity = a;
-		// The inflater is static, so each new adapter replaces the one used by all instances.
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader=new ImageLoader(activity.getApplicationContext());
 		alist = list;
@@ -425,7 +424,7 @@ public class AttendeeInMeetingLazyAdapter extends BaseAdapter implements Filtera
 							try {
 								
 								// If the result does not parse as JSON, or has no status_code, the
-								// catch below swallows it and no alert appears.
+								// catch below shows the failure message.
 								JSONObject jsonObject=new JSONObject(mResult);
 								// Only a status_code of "0" counts as success. Any other code
 								// shows the failure alert.
@@ -496,6 +495,7 @@ public class AttendeeInMeetingLazyAdapter extends BaseAdapter implements Filtera
 
 
 							} catch (Exception e) {
+								Utility.showMessage(activity, "Message", "Failed to change your status, Please try again later.");
 							}
 
 						}
@@ -511,8 +511,9 @@ public class AttendeeInMeetingLazyAdapter extends BaseAdapter implements Filtera
 	String result;
 
 	/**
-	 * Reloads the user's meetings for today's date. The request runs on the calling thread, and
-	 * only the dialog dismissal and list refresh are posted to the main thread.
+	 * Reloads the user's meetings for today's date. Called on the UI thread, which shows the
+	 * progress dialog; the request runs on a new thread, and the dialog dismissal and list refresh
+	 * are posted back to the main thread.
 	 */
 	public void callMyMeeting()
 	{
@@ -531,6 +532,8 @@ public class AttendeeInMeetingLazyAdapter extends BaseAdapter implements Filtera
 			MeetingDataProcessor.meetingDataList.clear();
 
 		} catch (Exception e) {}
+		new Thread(){
+			public void run() {
 		try {
 
 			List<NameValuePair> nameValuePair=new ArrayList<NameValuePair>();
@@ -578,5 +581,7 @@ public class AttendeeInMeetingLazyAdapter extends BaseAdapter implements Filtera
 			});
 
 		} catch (Exception e) {}
+			}
+		}.start();
 	}
 }

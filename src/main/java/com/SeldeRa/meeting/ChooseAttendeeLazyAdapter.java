@@ -35,11 +35,7 @@ public class ChooseAttendeeLazyAdapter extends BaseAdapter implements Filterable
 	List<AttendeesData> alist ;
 	Filter filter ;
 		
-	/**
-	 * This is static, so every instance shares it, and each new adapter replaces it with an
-	 * inflater from its own context.
-	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
     public ChooseAttendeeLazyAdapter(Context a,List<AttendeesData> list) {
     	context=a;
     	
@@ -90,7 +86,7 @@ public class ChooseAttendeeLazyAdapter extends BaseAdapter implements Filterable
 		try{
           if (position == 0) {
               if (firstname_lastname) {
-                  if (!alist.get(position).getLast_name().equals("")) {
+                  if (!alist.get(position).getFirst_name().equals("")) {
                       (holder.listTitle).setVisibility(View.VISIBLE);
                       (holder.listTitle).setText(alist.get(position).getFirst_name().substring(0, 1).toUpperCase());
                   }
@@ -136,7 +132,7 @@ public class ChooseAttendeeLazyAdapter extends BaseAdapter implements Filterable
 		  // "Engineer, Labs"; an empty title gives just "Labs".
 		  if(company!=null && !company.equals("") && title!=null && !title.equals(""))
 			  title = title+", ";
-		  title = title+company;
+		  title = (title==null ? "" : title)+(company==null ? "" : company);
 		  
 		  holder.title.setText(title);
 	      
@@ -202,7 +198,7 @@ public class ChooseAttendeeLazyAdapter extends BaseAdapter implements Filterable
 						// under AttendeesData.equals.
 						NewMeetingActivity.selectedAttendeeList.remove(alist.get(position));
 						holder.removeImageId.setVisibility(View.GONE);; 
-						v.setVisibility(View.VISIBLE);
+						holder.addImageId.setVisibility(View.VISIBLE);
 					
 						if(context instanceof ChooseAttendeesInMeetingActivity)
 							ChooseAttendeesInMeetingActivity.adapter.notifyDataSetChanged();
@@ -258,8 +254,8 @@ public class ChooseAttendeeLazyAdapter extends BaseAdapter implements Filterable
 
 	/**
 	 * sectionIndex is treated as a character code and compared with the uppercased first letter of
-	 * the first name, whatever the sort order. 'B' (66) returns the first row whose first name
-	 * starts with B. If nothing matches, the result is -1. An empty first name throws.
+	 * the name the list is sorted by. 'B' (66) returns the first row whose name starts with B. If
+	 * nothing matches, the result is -1. An empty name throws.
 	 */
 	@Override
 	public int getPositionForSection(int sectionIndex) {
@@ -268,7 +264,7 @@ public class ChooseAttendeeLazyAdapter extends BaseAdapter implements Filterable
 			return 0;
 		
 		for (int i = 0; i <alist.size(); i++) {
-			String l = alist.get(i).getFirst_name();
+			String l = firstname_lastname ? alist.get(i).getFirst_name() : alist.get(i).getLast_name();
 			
 			char firstChar = l.toUpperCase().charAt(0);
 			if (firstChar == sectionIndex) {

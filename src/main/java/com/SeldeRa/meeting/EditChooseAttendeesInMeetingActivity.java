@@ -38,6 +38,7 @@ import com.SeldeRa.data.ReportDataProcessor;
 import com.SeldeRa.data.Utility;
 import com.SeldeRa.data.scheduleDataProcesser;
 
+import java.net.URLEncoder;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -727,7 +728,7 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 	public void searchAttendee(String searchedText)
 	{
 		try{
-			String url = "https://conf.events.example/conf/v1/main/attendees.php?event_id="+ConstantData.EVENT_Id+"&search="+searchText+"&format=json";
+			String url = "https://conf.events.example/conf/v1/main/attendees.php?event_id="+ConstantData.EVENT_Id+"&search="+URLEncoder.encode(searchedText, "UTF-8")+"&format=json";
 			
 			Log.i("url",""+url);
 			try 

@@ -318,7 +318,7 @@ public class MeetingDetailActivity extends Activity {
 										
 										// A status code of 0 means the delete succeeded; any other
 										// code shows the server's "description". A missing field
-										// throws and is swallowed, so no message appears.
+										// throws and shows the failure message.
 										if(mResultObj.getInt("status_code") == 0)
 										{
 											AlertDialog.Builder adialog = new AlertDialog.Builder(MeetingDetailActivity.this);
@@ -390,7 +390,9 @@ public class MeetingDetailActivity extends Activity {
 											adialog.show();
 										}
 										}}
-										catch(Exception e){}
+										catch(Exception e){
+											Utility.showMessage(MeetingDetailActivity.this, "Message", "Failed to delete the meeting, Please try again later.");
+										}
 									}
 								});
 							}
@@ -677,7 +679,7 @@ public class MeetingDetailActivity extends Activity {
 	        					JSONObject jObj = new JSONObject(mResult);
 	        					// Compared as a string. The org.json getString turns a numeric 0
 	        					// into "0", so both numeric and string codes match. A null or
-	        					// unparsable reply falls into the catch and shows nothing.
+	        					// unparsable reply falls into the catch and shows the failure message.
 	        					if(jObj.getString("status_code").equals("0")){
 	        						Utility.showMessage(MeetingDetailActivity.this, "Message", "Status changed successfully.");
 	        						// Only starts a background reload; the navigation below runs
@@ -710,7 +712,7 @@ public class MeetingDetailActivity extends Activity {
 	        						Utility.showMessage(MeetingDetailActivity.this, "Message", "Failed to change your status, Please try again later.");
 	        					}
 	        				} catch (Exception e) {
-	        					
+	        					Utility.showMessage(MeetingDetailActivity.this, "Message", "Failed to change your status, Please try again later.");
 	        				}
     					}
                     });

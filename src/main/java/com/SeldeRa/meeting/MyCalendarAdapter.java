@@ -310,8 +310,8 @@ public class MyCalendarAdapter extends BaseAdapter {
 						
 			} else {
 
-				if (!time1.substring(0, time1.indexOf(":")).equals(
-						time1new.substring(0, time1new.indexOf(":")))) {
+				if (!(time1.substring(0, time1.indexOf(":")) + am_pm).equals(
+						time1new.substring(0, time1new.indexOf(":")) + time1new.substring(time1new.length() - 2))) {
 					holder.track.setVisibility(View.VISIBLE);
 					trackLayoutId.setVisibility(View.VISIBLE);
 					
@@ -336,9 +336,9 @@ public class MyCalendarAdapter extends BaseAdapter {
          // joined with ", ": "Jane Doe" gives "Doe, Jane" and "A B C" gives "C, B, A". Speakers
          // are then separated by three spaces.
          String[] speakersArray = sdata.getSpeakes();
-         String[] tmpNameArray = new String[speakersArray.length];
+         String[] tmpNameArray = speakersArray == null ? null : new String[speakersArray.length];
 	
-         String name_order = GridHome.eventList.get(0).getName_order();
+         String name_order = GridHome.eventList.get(GridHome.index).getName_order();
 
          if(speakersArray == null || speakersArray.length == 0 )
       		holder.txt2.setText("");

@@ -236,10 +236,11 @@ public class MyInvitationsListActivity extends Activity {
 
 	/**
 	 * Runs on the worker thread. When online it posts the request and caches the reply under
-	 * V_MEETING. When offline it falls back to the last cached JSON. currentDate is captured once
-	 * when the class loads, so the date sent stays that day until the process restarts.
+	 * V_MEETING. When offline it falls back to the last cached JSON. currentDate is taken anew on
+	 * each call, so the date sent is always today's.
 	 */
 	public void callMeeting() {
+		currentDate = Calendar.getInstance();
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		String currentDateandTime = formatter.format(currentDate.getTime());

@@ -186,6 +186,7 @@ public class MyScheduleListActivity extends Activity {
 		long res=rdp.new ReportDataHelper(this).insertTrackReportIntoDB(GridHome.attId, ConstantData.EVENT_Id, "MYSCHEDULE_VIEW", ConstantData.EVENT_Id, ConstantData.DEVICEID, new Timestamp(date.getTime()).toString());
 		Log.e("Track Inserted result into db..",""+res);
 		
+		currentDate = Calendar.getInstance();
 		String dateNow = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 		.format(currentDate.getTime());
 		
@@ -194,7 +195,7 @@ public class MyScheduleListActivity extends Activity {
 		// systemCurrentDate is the yyyy-MM-dd string sent as currentDate by callMeeting.
 		systemCurrentDate = sdf1.format(currentDate.getTime());
 		try {
-			currentDate.setTime(sdf.parse(dateNow));
+			currentDate.setTime(sdf1.parse(dateNow));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -387,7 +388,7 @@ public class MyScheduleListActivity extends Activity {
 				}
 
 				/* Add the Data from the i;th position to last until data is not found for that date */
-				for (int j = i; j <= scheduleDataProcesser.myCalendarDateList.size(); j++) {
+				for (int j = i; j < scheduleDataProcesser.myCalendarDateList.size(); j++) {
 					demoFreshSchdList = new ArrayList<ScheduleData>();
 					demoFreshSchdList = scheduleDataProcesser.myCalendarHashmap
 							.get(sdf.format(scheduleDataProcesser.myCalendarDateList.get(j).getTime()));

@@ -273,7 +273,9 @@ public class ViewEditMeetingActivity extends Activity {
 										}
 										
 									}
-								}catch(Exception e){}
+								}catch(Exception e){
+									Utility.showMessage(ViewEditMeetingActivity.this, "Message", "Meeting creation failed.");
+								}
 								}
 							});
 							

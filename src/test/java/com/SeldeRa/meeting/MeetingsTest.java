@@ -440,4 +440,54 @@ public class MeetingsTest extends MeetingFlow {
 		assertEquals("503", carol.getIntent().getStringExtra("Attendee_id"));
 		assertEquals(View.GONE, carol.findViewById(R.id.emailLayoutId).getVisibility());
 	}
+
+	@Test
+	public void aReloadRunsOffTheUiThreadAndAContactResentOfflineIsNotShownAsSent() throws Exception {
+		Calendar day = inDays(16);
+		String title = unique("Resend");
+		meeting("502", title, day, "501");
+		calendar("501");
+		nextTo(day);
+		MeetingDetailActivity m = open(title);
+		m.adapter.callMyMeeting();
+		assertTrue(MeetingDataProcessor.meetingDataList.isEmpty());
+		d.pump(1500);
+		assertFalse(MeetingDataProcessor.meetingDataList.isEmpty());
+		Activity bob = row(R.id.organizer_list, 0);
+		bob.findViewById(R.id.contactsButton_small).performClick();
+		d.pump(1500);
+		ShadowToast.reset();
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		bob.findViewById(R.id.contactsButton_small).performClick();
+		d.pump(1500);
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void myCalendarAndInvitationsReopenedOnALaterDayAskForThatDay() throws Exception {
+		MyScheduleListActivity.currentDate = inDays(-1);
+		MyInvitationsListActivity.currentDate = inDays(-1);
+		MyScheduleListActivity cal = calendar("501");
+		assertEquals(ymd(inDays(0)), cal.systemCurrentDate);
+		MeetingDataProcessor.meetingDataList = new ArrayList<>();
+		MyInvitationsListActivity inv = (MyInvitationsListActivity) tap(R.id.MyInvitationsButtonId);
+		d.pump(1000);
+		assertEquals(ymd(inDays(0)), inv.systemCurrentDate);
+	}
+
+	@Test
+	public void theEditPickerSearchesForTheGivenText() throws Exception {
+		Calendar day = inDays(17);
+		String title = unique("Search");
+		meeting("501", title, day, "502");
+		calendar("501");
+		nextTo(day);
+		open(title);
+		tap(R.id.btn_edit);
+		EditChooseAttendeesInMeetingActivity pick = (EditChooseAttendeesInMeetingActivity) tap(R.id.nextButtonId);
+		d.pump(1500);
+		pick.searchAttendee("Brennan");
+		d.pump(1500);
+		assertEquals(1, ((ListView) pick.findViewById(R.id.sponsorList)).getAdapter().getCount());
+	}
 }
