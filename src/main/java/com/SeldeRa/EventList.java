@@ -837,8 +837,6 @@ public class EventList extends Activity {
 
 	private SharedPreferences mLastEventList;
 
-	Handler handler = new Handler();
-
 	public String logoname = "event_logo";
 	public int firstTime = 1;
 

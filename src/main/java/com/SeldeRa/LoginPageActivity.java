@@ -32,7 +32,6 @@ import com.SeldeRa.meeting.MeetingDetailActivity;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.math.BigInteger;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -579,14 +578,6 @@ public class LoginPageActivity extends Activity {
 				}
 			}
 		});
-	}
-
-	public String stringToHex(String arg) {
-		if (arg != null && arg.equals(""))
-			return "";
-		else
-			return String.format("%x", new BigInteger(arg.getBytes()));
-
 	}
 
 	public void showMessage(final String title, final String message) {
