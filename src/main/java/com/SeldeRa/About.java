@@ -29,7 +29,7 @@ public class About extends Activity{
 		// This must run after about_txt is looked up above, because it writes into that view.
 		setAboutText();
 		
-		View aboutHeaderId = (View) findViewById(R.id.aboutHeaderId);
+		View aboutHeaderId = findViewById(R.id.aboutHeaderId);
 		try{
 			if(!GridHome.app_header_image_BD.equals(null))
 			{

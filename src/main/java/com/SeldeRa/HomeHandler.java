@@ -186,7 +186,7 @@ public class HomeHandler extends Handler{
 		//customizing top Navigation Bar  
 		View homeHeaderId = homeview.findViewById(R.id.homeHeaderId);
 		try {
-			View infoBack =(View)  homeview.findViewById(R.id.appNameBg);
+			View infoBack = homeview.findViewById(R.id.appNameBg);
 
 			if(GridHome.app_detail_screen != null){
 				infoBack.setBackgroundDrawable(GridHome.app_detail_screen);
@@ -275,7 +275,7 @@ public class HomeHandler extends Handler{
 		}
 		 
 		try{
-			View appVenueInfoLayoutId = (View) homeview.findViewById(R.id.appVenueInfoLayoutId);
+			View appVenueInfoLayoutId = homeview.findViewById(R.id.appVenueInfoLayoutId);
 			if(GridHome.eventList.get(0).getVenue().equals("")){
 				appVenueInfoLayoutId.setVisibility(View.GONE);
 			}else{

@@ -155,7 +155,7 @@ public class LoginPageActivity extends Activity {
 
 		setAppImageFromDB();
 
-		View loginHeaderId = (View) findViewById(R.id.loginHeaderId);
+		View loginHeaderId = findViewById(R.id.loginHeaderId);
 		if (registration_required.equalsIgnoreCase("rh")) {
 			loginHeaderId.setVisibility(View.GONE);
 		}
@@ -171,7 +171,7 @@ public class LoginPageActivity extends Activity {
 			if (!appBgColor.equals("") && !appBgColor.equals(null)) {
 				appBgColorCode = Color.parseColor(appBgColor);
 				System.out.println("Decimal :=" + appBgColorCode);
-				View loginMainLayoutId = (View) findViewById(R.id.loginMainLayoutId);
+				View loginMainLayoutId = findViewById(R.id.loginMainLayoutId);
 				loginMainLayoutId.setBackgroundColor(appBgColorCode);
 			}
 		} catch (Exception e) {
