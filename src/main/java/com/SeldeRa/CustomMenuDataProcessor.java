@@ -120,10 +120,10 @@ public class CustomMenuDataProcessor {
 	}
 
 	/**
-	 * Stores the image bytes under key s when a 200 response sets entity. An empty imageUrl stores
-	 * a null blob.
+	 * Stores the image bytes under key image_id when a 200 response sets entity. An empty imageUrl
+	 * stores a null blob.
 	 */
-	public void callInsertion(String s, String imageUrl,Context context) throws ClientProtocolException, IOException{
+	public void callInsertion(String image_id, String imageUrl,Context context) throws ClientProtocolException, IOException{
 
 		if(!imageUrl.equals("")){
 			DefaultHttpClient mHttpClient = new DefaultHttpClient();
@@ -142,7 +142,7 @@ public class CustomMenuDataProcessor {
 
 			if(entity != null){
 				try{
-					insertData(s, EntityUtils.toByteArray(entity),context);
+					insertData(image_id, EntityUtils.toByteArray(entity),context);
 				}catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -151,19 +151,19 @@ public class CustomMenuDataProcessor {
 		}
 		else {
 			try{
-				insertData(s, null,context);
+				insertData(image_id, null,context);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
-	private void insertData(String s, byte[] byteArray,Context context){
+	private void insertData(String image_id, byte[] byteArray,Context context){
 		Log.i("before " , "inserting");
 
 		CustomMenuDesingDataHelper dhelper = new CustomMenuDesingDataHelper(context);
 
-		long num=dhelper.insert(s, byteArray);
+		long num=dhelper.insert(image_id, byteArray);
 		Log.i("&&&&&json stored**** ",""+ num);
 		dhelper.close();
 	}
@@ -215,7 +215,7 @@ public class CustomMenuDataProcessor {
 			this.db.close();
 		}
 
-		public long insert(String  event_id, byte[] geo_data) {
+		public long insert(String  image_id, byte[] image) {
 			Log.i("before " , "inserting");
 			try 
 			{
@@ -228,8 +228,8 @@ public class CustomMenuDataProcessor {
 
 				ContentValues menu_design_data = new ContentValues();
 
-				menu_design_data.put("image_id", event_id);
-				menu_design_data.put("image", geo_data);
+				menu_design_data.put("image_id", image_id);
+				menu_design_data.put("image", image);
 
 				return db.insertOrThrow(TABLE_NAME, null, menu_design_data);
 			}
@@ -277,9 +277,9 @@ public class CustomMenuDataProcessor {
 				{
 					db=context.openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY, null);	
 				}
-				// Set to 3 to match DATABASE_VERSION, because the database may have been reopened
-				// directly rather than through OpenHelper.
-				db.setVersion(3);
+				// Set to DATABASE_VERSION, because the database may have been reopened directly
+				// rather than through OpenHelper.
+				db.setVersion(DATABASE_VERSION);
 				db.setLocale(Locale.getDefault());
 				db.setLockingEnabled(false);
 				cur = this.db.query(TABLE_NAME, null, null, null, null, null, null);
@@ -292,11 +292,11 @@ public class CustomMenuDataProcessor {
 					// in the create statement.
 					temp_id 			= cur.getString(0);
 					temp_image 			= cur.getBlob(1);
-					MenuDesignData DADObj = new MenuDesignData();
-					DADObj.setTemp_id(temp_id);
-					DADObj.setTemp_image(temp_image);
+					MenuDesignData menuDesignObj = new MenuDesignData();
+					menuDesignObj.setTemp_id(temp_id);
+					menuDesignObj.setTemp_image(temp_image);
 
-					CustomMenuDataProcessor.mdd.add(DADObj);
+					CustomMenuDataProcessor.mdd.add(menuDesignObj);
 				}
 			} 
 
@@ -347,7 +347,7 @@ public class CustomMenuDataProcessor {
 	 * "apple" under "A". A name that is null or empty throws and is skipped, and one starting with
 	 * any other character lands in no group.
 	 */
-	public void sortAndGroupExhibitorsAlphabetically(){
+	public void sortAndGroupCustomMenuAlphabetically(){
 
 		customMap= new HashMap<String, ArrayList<CustomMenuData>>();
 

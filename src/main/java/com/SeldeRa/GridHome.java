@@ -429,7 +429,7 @@ public class GridHome extends Activity {
 		try {
 			CustomMenuDataProcessor cmp = new CustomMenuDataProcessor(this);
 			cmp.getCustomMenuListFromJSON(fetch("custommenu", "V_CUSTOM"));
-			cmp.sortAndGroupExhibitorsAlphabetically();
+			cmp.sortAndGroupCustomMenuAlphabetically();
 			for (String ch : CustomMenuDataProcessor.charList)
 				customMenuList.addAll(CustomMenuDataProcessor.customMap.get(ch));
 		} catch (Exception e) {
