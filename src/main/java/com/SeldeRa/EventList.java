@@ -606,47 +606,47 @@ public class EventList extends Activity {
 
 	protected String servertoClientString(String simpleDate) {
 		SimpleDateFormat clientFormat = null, serverFormat = null;
-		Date clientDate = null;
-		String serverString = "";
+		Date serverDate = null;
+		String clientString = "";
 		try {
-			clientFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			serverFormat = new SimpleDateFormat("dd-MMM-yyyy");
-			clientDate = clientFormat.parse(simpleDate);
-			serverString = serverFormat.format(clientDate);
+			serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			clientFormat = new SimpleDateFormat("dd-MMM-yyyy");
+			serverDate = serverFormat.parse(simpleDate);
+			clientString = clientFormat.format(serverDate);
 		} catch (Exception ex) {
 			Log.e("Error_MSG1", ex.toString());
 		}
-		return serverString;
+		return clientString;
 	}
 
 	protected String servertoClientStringDAY(String simpleDate) {
 		SimpleDateFormat clientFormat = null, serverFormat = null;
-		Date clientDate = null;
-		String serverString = "";
+		Date serverDate = null;
+		String clientString = "";
 		try {
-			clientFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			serverFormat = new SimpleDateFormat("EEE-MMM dd,yyyy");
-			clientDate = clientFormat.parse(simpleDate);
-			serverString = serverFormat.format(clientDate);
+			serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			clientFormat = new SimpleDateFormat("EEE-MMM dd,yyyy");
+			serverDate = serverFormat.parse(simpleDate);
+			clientString = clientFormat.format(serverDate);
 		} catch (Exception ex) {
 			Log.e("Error_MSGDAY", ex.toString());
 		}
-		return serverString;
+		return clientString;
 	}
 
 	protected String servertoClientString3(String simpleDate) {
 		SimpleDateFormat clientFormat = null, serverFormat = null;
-		Date clientDate = null;
-		String serverString = "";
+		Date serverDate = null;
+		String clientString = "";
 		try {
-			clientFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			serverFormat = new SimpleDateFormat("MMM dd");
-			clientDate = clientFormat.parse(simpleDate);
-			serverString = serverFormat.format(clientDate);
+			serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			clientFormat = new SimpleDateFormat("MMM dd");
+			serverDate = serverFormat.parse(simpleDate);
+			clientString = clientFormat.format(serverDate);
 		} catch (Exception ex) {
 			Log.e("Error_MSGSTRING3", ex.toString());
 		}
-		return serverString;
+		return clientString;
 	}
 
 	@Override
@@ -829,8 +829,7 @@ public class EventList extends Activity {
 
 		VersionDBAdapter dhelper = new VersionDBAdapter(EventList.this);
 		dhelper.open();
-		long num;
-		num = dhelper.insert(tableName, jsonString);
+		long num = dhelper.insert(tableName, jsonString);
 		Log.i("&&&&&json stored**** ", "" + num);
 		dhelper.close();
 	}
@@ -978,14 +977,13 @@ public class EventList extends Activity {
 		}.start();
 	}
 
-	public String getEventLoginFromJSON(String data2) {
+	public String getEventLoginFromJSON(String json) {
 
 		JSONObject object = null;
 		String loginReq = null;
 		try {
-			object = new JSONObject(data2);
-			JSONArray jArray = null;
-			jArray = object.getJSONArray("data");
+			object = new JSONObject(json);
+			JSONArray jArray = object.getJSONArray("data");
 			Log.e("kkkkkkkk mmmmmmmmmmmm llllll ", "wwwww qqqqqqqq eeeeee");
 			if (jArray != null && jArray.length() > 0) {
 				Log.e("kkkkkkkk mmmmmmmmmmmm llllll ", "wwwww yyyyyyyyyy eeeeee");
@@ -1023,7 +1021,7 @@ public class EventList extends Activity {
 		return loginReq;
 	}
 
-	private static void trustAllHosts() {
+	private static void installDefaultTrustManagers() {
 		// Install the platform's default trust managers
 
 		try {
@@ -1044,7 +1042,7 @@ public class EventList extends Activity {
 	}
 
 	public String postData(String url, List<NameValuePair> nameValuePairs) {
-		trustAllHosts();
+		installDefaultTrustManagers();
 
 		String result = "";
 
@@ -1058,12 +1056,12 @@ public class EventList extends Activity {
 
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 
-				HttpGet httpPost = new HttpGet(url);
+				HttpGet httpGet = new HttpGet(url);
 
-				httpPost.addHeader("Content-Type",
+				httpGet.addHeader("Content-Type",
 						"application/x-www-form-urlencoded");
 
-				HttpResponse httpResponse = httpClient.execute(httpPost);
+				HttpResponse httpResponse = httpClient.execute(httpGet);
 
 				HttpEntity httpEntity = httpResponse.getEntity();
 
@@ -1074,7 +1072,7 @@ public class EventList extends Activity {
 					result = convertStreamToString(inputStream);
 
 					inputStream.close();
-					httpPost.abort();
+					httpGet.abort();
 
 				}
 			}
