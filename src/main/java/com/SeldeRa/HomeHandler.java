@@ -483,8 +483,7 @@ public class HomeHandler extends Handler{
 			// longitude, but only when both are set. A null static map URL makes the else-if
 			// throw, and the empty catch skips the map.
 			if(GridHome.eventList.get(0).getStatic_map_url()!=null && !GridHome.eventList.get(0).getStatic_map_url().equalsIgnoreCase("")){
-				String url="";
-				url=GridHome.eventList.get(0).getStatic_map_url();
+				String url=GridHome.eventList.get(0).getStatic_map_url();
 
 				if(!url.equals("") && !url.contains("http"))
 					url="http://api.eventhost.example/conf/v1/main"+url;
@@ -831,8 +830,7 @@ public class HomeHandler extends Handler{
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			View view = convertView;
-			view = inflater.inflate(R.layout.event_details, null);
+			View view = inflater.inflate(R.layout.event_details, null);
 
 			TextView txt_name = (TextView)view.findViewById(R.id.txta);
 			txt_name.setTypeface(ConstantData.typeface,Typeface.BOLD);
