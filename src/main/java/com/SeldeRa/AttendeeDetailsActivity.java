@@ -54,7 +54,7 @@ public class AttendeeDetailsActivity extends Activity{
 	Handler handler=new Handler();
 	TextView BioText; 
 	TextView att_email,att_linkedin,att_primary_phone;
-	List<mapList> mapSponsorList;
+	List<mapList> mapListOfAttendee;
 	ArrayList<ScheduleData> sessionsListForAttendee;	
 	Handler hand=new Handler();
 	String website="";
@@ -73,7 +73,7 @@ public class AttendeeDetailsActivity extends Activity{
 		setContentView(R.layout.attendeedetails_learning_main);
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		// The back paths at 624 and 699 set this back to "Attendees".
+		// The back button and onBackPressed set this back to "Attendees".
 		ConstantData.currentPage = "AttendeesDetails";
 
 		Intent intent=getIntent();	
@@ -190,7 +190,7 @@ public class AttendeeDetailsActivity extends Activity{
 			}
 		}catch(Exception e){}
 		// Empty keywords hide both the title and the text. The text is still set on the next line.
-		if(AttendeeDetailsObj.getKeywords().toString().equals("")){
+		if(AttendeeDetailsObj.getKeywords().equals("")){
 			attendeesKeywordText.setVisibility(View.GONE);
 			att_keyword.setVisibility(View.GONE);
 		}
@@ -332,7 +332,7 @@ public class AttendeeDetailsActivity extends Activity{
 				SharedPreferences perf = getSharedPreferences("userdetails", 0);
 				String json = perf.getString("info", null);
 				// Being logged in means an "info" entry exists in the "userdetails" preferences.
-				// The same test is used at 426 and 450.
+				// The same test is used for the message button below.
 				if(json!=null){
 					final ProgressDialog prodressDialog = ProgressDialog.show(AttendeeDetailsActivity.this, "Loading", "Please wait...");
 					Thread thread = new Thread() {
@@ -516,14 +516,14 @@ public class AttendeeDetailsActivity extends Activity{
 		/**
 		 * for Resources
 		 */
-		List<AttendeesData> sponsorMapList=new ArrayList<AttendeesData>();
-		sponsorMapList.add(AttendeeDetailsObj);
+		List<AttendeesData> attendees=new ArrayList<AttendeesData>();
+		attendees.add(AttendeeDetailsObj);
 
 		final ListView listvw_res = (ListView) findViewById(R.id.exhibitor_resoucrec_list);
-		mapSponsorList=sponsorMapList.get(0).getMapListOfAttendee();
+		mapListOfAttendee=attendees.get(0).getMapListOfAttendee();
 
-		if(mapSponsorList==null){
-			mapSponsorList=new ArrayList<mapList>();
+		if(mapListOfAttendee==null){
+			mapListOfAttendee=new ArrayList<mapList>();
 		}
 
 		final TextView resources_Title=(TextView)findViewById(R.id.resourcesTitleId);
@@ -541,12 +541,12 @@ public class AttendeeDetailsActivity extends Activity{
 			handler.post(new Runnable() {
 				public void run() {
 					try{
-						final List<mapList> mapExhibitorList=attendeeMapList.get(0).getMapListOfAttendee();
-						if(mapExhibitorList.isEmpty()){
+						final List<mapList> resourceList=attendeeMapList.get(0).getMapListOfAttendee();
+						if(resourceList.isEmpty()){
 							resources_Title.setVisibility(View.GONE);
 							listvw_res.setVisibility(View.GONE);
 						}
-						ExhibitorLinkAdapter adapter = new ExhibitorLinkAdapter(AttendeeDetailsActivity.this, null, mapExhibitorList,AttendeeDetailsObj.getAttendee_id());
+						ExhibitorLinkAdapter adapter = new ExhibitorLinkAdapter(AttendeeDetailsActivity.this, null, resourceList,AttendeeDetailsObj.getAttendee_id());
 						listvw_res.setAdapter(adapter);
 						Utility.setListViewHeightBasedOnChildren(listvw_res);
 						listvw_res.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -554,8 +554,8 @@ public class AttendeeDetailsActivity extends Activity{
 							public void onItemClick(AdapterView<?> arg0,
 									View arg1, final int pos, long arg3) {
 
-								String map_name = mapExhibitorList.get(pos).getMapName();
-								String map_url = mapExhibitorList.get(pos).getMapUrl();
+								String map_name = resourceList.get(pos).getMapName();
+								String map_url = resourceList.get(pos).getMapUrl();
 								attendeeResources(map_name, map_url, AttendeeDetailsObj);
 
 							}
@@ -643,8 +643,8 @@ public class AttendeeDetailsActivity extends Activity{
 						Intent intent = new Intent(AttendeeDetailsActivity.this, MapSessionListDetails.class);
 						// position indexes sessionsListForAttendee, which is the list the adapter
 						// was built from.
-						String name_id = sessionsListForAttendee.get(position).getSession_id();
-						intent.putExtra("session_id", name_id);
+						String session_id = sessionsListForAttendee.get(position).getSession_id();
+						intent.putExtra("session_id", session_id);
 						startActivity(intent);
 					}catch(Exception e){}
 				}
@@ -819,20 +819,20 @@ public class AttendeeDetailsActivity extends Activity{
 	 * there is no "." after the last "/", or no "." at all, substring throws, both are reset to ""
 	 * and the link opens in MapWebActivity.
 	 */
-	public void attendeeResources(String name,String url,AttendeesData edata)
+	public void attendeeResources(String name,String url,AttendeesData attendee)
 	{
 		final String map_name =name;
 		final String map_url = url;
 
 		// Takes the text after the last "=", so "...view.php?id=42" gives "42". With no "=" at
 		// all, lastIndexOf gives -1 and the whole URL is kept.
-		String mapparam_id = map_url.substring(map_url.lastIndexOf("=") + 1,map_url.length()).toString();
+		String mapparam_id = map_url.substring(map_url.lastIndexOf("=") + 1,map_url.length());
 		/**
 		 * Derive the local file name and file type from the URL
 		 */
 		String file_ext="";
 		try{
-			mFileName = map_url.substring(map_url.lastIndexOf("/")+1,map_url.lastIndexOf("."))+ "-" + edata.getAttendee_id();
+			mFileName = map_url.substring(map_url.lastIndexOf("/")+1,map_url.lastIndexOf("."))+ "-" + attendee.getAttendee_id();
 			file_ext = map_url.substring(map_url.lastIndexOf("."),map_url.length());
 			Log.e("Url file_ext:-", file_ext);
 			type = file_ext.substring(1,file_ext.length());
@@ -858,7 +858,7 @@ public class AttendeeDetailsActivity extends Activity{
 						// posted Runnable reads back on the main thread.
 						resultCode = Utility.downloadFile(
 								AttendeeDetailsActivity.this, map_name.trim(),
-								map_url.trim(), type, 	edata.getAttendee_id());
+								map_url.trim(), type, 	attendee.getAttendee_id());
 						handler.post(new Runnable() {
 							public void run() {
 								try {
@@ -891,7 +891,7 @@ public class AttendeeDetailsActivity extends Activity{
 										mapIntent.putExtra("fileName",mFileName);
 										mapIntent.putExtra("fileURL",map_url.trim());
 										mapIntent.putExtra("eventID",ConstantData.EVENT_Id);
-										mapIntent.putExtra("sessionID",edata.getAttendee_id());
+										mapIntent.putExtra("sessionID",attendee.getAttendee_id());
 										startActivity(mapIntent);
 									} 
 									catch (Exception e)
@@ -935,7 +935,7 @@ public class AttendeeDetailsActivity extends Activity{
 			mProgress.show();
 			Thread thread = new Thread() {
 				public void run() {
-					resultCode = Utility.downloadFile(AttendeeDetailsActivity.this,map_name.trim(),map_url.trim(),type,	edata.getAttendee_id());
+					resultCode = Utility.downloadFile(AttendeeDetailsActivity.this,map_name.trim(),map_url.trim(),type,	attendee.getAttendee_id());
 					handler.post(new Runnable() {
 						public void run() {
 							try {
@@ -961,7 +961,7 @@ public class AttendeeDetailsActivity extends Activity{
 									intent.putExtra("fileName",mFileName);
 									intent.putExtra("fileURL",map_url.trim());
 									intent.putExtra("eventID",ConstantData.EVENT_Id);
-									intent.putExtra("sessionID",edata.getAttendee_id());
+									intent.putExtra("sessionID",attendee.getAttendee_id());
 									startActivity(intent);
 								} catch (Exception e) {
 									Toast.makeText(AttendeeDetailsActivity.this,"Unable to load file",Toast.LENGTH_SHORT).show();
