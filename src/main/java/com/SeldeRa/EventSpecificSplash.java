@@ -48,9 +48,9 @@ public class EventSpecificSplash extends Activity {
 				{
 					if(add.getTemp_id().equals("splash"))
 					{
-						byte[] main_bg_image = add.getTemp_image();
-						Resources res1 = getResources();
-						splash_image = new BitmapDrawable(res1,BitmapFactory.decodeByteArray(main_bg_image,0,main_bg_image.length));
+						byte[] splash_bytes = add.getTemp_image();
+						Resources res = getResources();
+						splash_image = new BitmapDrawable(res,BitmapFactory.decodeByteArray(splash_bytes,0,splash_bytes.length));
 						break;
 					}
 				}
