@@ -214,8 +214,7 @@ public class LoginPageActivity extends Activity {
 					ed.putString("pwd", pwdVal);
 					ed.commit();
 
-					Thread loginThread;
-					loginThread = new Thread() {
+					Thread loginThread = new Thread() {
 						@Override
 						public void run() {
 							try{
@@ -353,16 +352,16 @@ public class LoginPageActivity extends Activity {
 																	.getTemp_id();
 															if (ImageName
 																	.equals("splash")) {
-																byte[] main_bg_image = add
+																byte[] splash_bytes = add
 																		.getTemp_image();
 																Resources res = getResources();
 																EventList.splashimage = new BitmapDrawable(
 																		res,
 																		BitmapFactory
 																				.decodeByteArray(
-																						main_bg_image,
+																						splash_bytes,
 																						0,
-																						main_bg_image.length));
+																						splash_bytes.length));
 																break;
 															}
 
@@ -409,36 +408,36 @@ public class LoginPageActivity extends Activity {
 											GridHome.Ismsgcout = true;
 										} else {
 											if (intent_rec) {
-												Intent loginPageIntent = new Intent(
+												Intent meetingDetailIntent = new Intent(
 														LoginPageActivity.this,
 														MeetingDetailActivity.class);
 
-												loginPageIntent
+												meetingDetailIntent
 														.putExtra(
 																"hide_attendee_images",
 																hide_attendee_images);
-												loginPageIntent
+												meetingDetailIntent
 														.putExtra(
 																"show_attendee_sessions",
 																show_attendee_sessions);
-												loginPageIntent.putExtra(
+												meetingDetailIntent.putExtra(
 														"color_theme",
 														color_theme);
-												loginPageIntent.putExtra(
+												meetingDetailIntent.putExtra(
 														"meeting_id",
 														meeting_id);
 
-												startActivity(loginPageIntent);
+												startActivity(meetingDetailIntent);
 												finish();
 											} else if (fromProfile != null
 													&& fromProfile
 															.equalsIgnoreCase("y")) {
 												finish();
 
-												Intent messagesReplyIntent = new Intent(
+												Intent myProfileIntent = new Intent(
 														LoginPageActivity.this,
 														MyProfileActivity.class);
-												startActivity(messagesReplyIntent);
+												startActivity(myProfileIntent);
 											} else if (fromMapSpeakerListDetails
 													.equalsIgnoreCase("y")) {
 												GridHome.cancelInbox = false;
@@ -502,16 +501,16 @@ public class LoginPageActivity extends Activity {
 																		.getTemp_id();
 																if (ImageName
 																		.equals("splash")) {
-																	byte[] main_bg_image = add
+																	byte[] splash_bytes = add
 																			.getTemp_image();
 																	Resources res = getResources();
 																	EventList.splashimage = new BitmapDrawable(
 																			res,
 																			BitmapFactory
 																					.decodeByteArray(
-																							main_bg_image,
+																							splash_bytes,
 																							0,
-																							main_bg_image.length));
+																							splash_bytes.length));
 																	break;
 																}
 
@@ -731,14 +730,14 @@ public class LoginPageActivity extends Activity {
 	}
 
 	public void callRegisterations(View v) {
-		String bannerGotoUrl = "http://www.eventreg.example/events/register.php?event_id="
+		String registrationUrl = "http://www.eventreg.example/events/register.php?event_id="
 				+ ConstantData.EVENT_Id + "&app=iphone";
 
-		Intent bannerGoToIntent = new Intent(this, SettingClassActivity.class);
-		bannerGoToIntent.putExtra("loginPage", false);
-		bannerGoToIntent.putExtra("bannerGotoUrl", bannerGotoUrl);
-		startActivity(bannerGoToIntent);
-		Log.e("Call setting intent with url..", bannerGotoUrl);
+		Intent registrationIntent = new Intent(this, SettingClassActivity.class);
+		registrationIntent.putExtra("loginPage", false);
+		registrationIntent.putExtra("bannerGotoUrl", registrationUrl);
+		startActivity(registrationIntent);
+		Log.e("Call setting intent with url..", registrationUrl);
 
 	}
 
@@ -754,8 +753,8 @@ public class LoginPageActivity extends Activity {
 					String ImageName = add.getTemp_id();
 					if (ImageName.equals("header")) {
 						byte[] app_header_image = add.getTemp_image();
-						Resources res1 = getResources();
-						app_header_image_BD = new BitmapDrawable(res1,
+						Resources res = getResources();
+						app_header_image_BD = new BitmapDrawable(res,
 								BitmapFactory.decodeByteArray(
 										app_header_image, 0,
 										app_header_image.length));
