@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: view, download and share documents, play a video, open other links. */
+/** View, download and share documents, play a video, open other links. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 

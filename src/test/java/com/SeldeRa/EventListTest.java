@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3: search the organization's events, pick one, go into it. */
+/** Search the organization's events, pick one, go into it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventListTest {
 	Driver d = new Driver();

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 6-10 (the event's home, its actions, sponsors, banners, About) and 22 (GridHome's menu). */
+/** The event's home, its actions, sponsors, banners, About, and GridHome's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	static final String IMG = "http://api.eventhost.example/conf/v1/main/images/";

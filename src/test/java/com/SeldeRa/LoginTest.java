@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4 (login and where it leads) and job 5 (forgot password / registration pages). */
+/** Login and where it leads, and the forgot password / registration pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	Driver d = new Driver();
