@@ -473,8 +473,8 @@ public class EventList extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("orgid", ConstantData.ORG_Id));
 		nameValuePairs.add(new BasicNameValuePair("format", "json"));
 
-		String encodedBString = URLEncoder.encode(searchEventFromApiText);
-		url = "?keyword=" + encodedBString + "&orgid=" + ConstantData.ORG_Id
+		String encodedKeyword = URLEncoder.encode(searchEventFromApiText);
+		url = "?keyword=" + encodedKeyword + "&orgid=" + ConstantData.ORG_Id
 				+ "&format=json";
 		Log.e("inside getevent", "before result" + "https://conf.example/conf/v1/main/search.php" + url);
 
