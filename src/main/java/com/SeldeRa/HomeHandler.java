@@ -126,12 +126,12 @@ public class HomeHandler extends Handler{
 	 * Downloads into dir/event_logo, overwriting the same file on each call. Returns null on any
 	 * failure. dir is only set by setEventDetails, so that must run first.
 	 */
-	private synchronized Bitmap getBitmap(String url1) {
+	private synchronized Bitmap getBitmap(String url) {
 		Bitmap bitmap = null;
 		File f=new File(dir,logoname);
 
 		try {
-			InputStream is = new URL(url1).openStream();
+			InputStream is = new URL(url).openStream();
 			OutputStream os = new FileOutputStream(f);
 			try {
 				Utils.CopyStream(is, os);
