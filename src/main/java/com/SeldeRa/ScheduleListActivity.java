@@ -114,7 +114,7 @@ public class ScheduleListActivity extends Activity {
 		
 		
 		/* Loading Dynamic Background Image */
-		View sessionListInner = (View) findViewById(R.id.sessionListInner);
+		View sessionListInner = findViewById(R.id.sessionListInner);
 		// Failures while applying the downloaded background are only logged, so the layout default
 		// remains.
 		if(GridHome.app_background_image!=null){
@@ -140,7 +140,7 @@ public class ScheduleListActivity extends Activity {
         	
         	
         	/* Loading Dynamic header Background */
-			View scheduleHeaderId = (View) findViewById(R.id.scheduleHeaderId);
+			View scheduleHeaderId = findViewById(R.id.scheduleHeaderId);
 			try {
 				if(GridHome.app_header_image_BD!=null){
 					scheduleHeaderId.setBackgroundDrawable(GridHome.app_header_image_BD);
@@ -211,7 +211,7 @@ public class ScheduleListActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				 Comparator<ScheduleData> scheduleNameSort = new Comparator<ScheduleData>() {
+				 Comparator<ScheduleData> startTimeSort = new Comparator<ScheduleData>() {
 
 			            public int compare(ScheduleData object1, ScheduleData object2)
 			            {
@@ -221,7 +221,7 @@ public class ScheduleListActivity extends Activity {
 			        };
 				// GridHome.scheduleList is shared and sorted in place on this worker thread by
 				// getStart_time() order, before any UI work is posted.
-				Collections.sort(GridHome.scheduleList, scheduleNameSort);
+				Collections.sort(GridHome.scheduleList, startTimeSort);
 				// mHandler was created in onCreate on the main thread, so this Runnable runs
 				// there, where views may be touched.
 				mHandler.post(new Runnable() {
@@ -270,7 +270,7 @@ public class ScheduleListActivity extends Activity {
 							 progressDialog.dismiss();
 							 return;
 						 }
-						 Calendar c2 = (Calendar) scheduleDataProcesser.scheduleDateList.get(dateHmcounter);
+						 Calendar c2 = scheduleDataProcesser.scheduleDateList.get(dateHmcounter);
 						 
 						
 						 freshSchdList=new ArrayList<ScheduleData>();
@@ -283,7 +283,7 @@ public class ScheduleListActivity extends Activity {
 		 				String strDate = sdf.format(c2.getTime());
 		 				schedule_date_txt.setText(strDate);
 						 
-						Comparator<ScheduleData> trackSort = new Comparator<ScheduleData>() {
+						Comparator<ScheduleData> startTimeSort = new Comparator<ScheduleData>() {
 
 				            public int compare(ScheduleData object1, ScheduleData object2)
 				            {
@@ -292,7 +292,7 @@ public class ScheduleListActivity extends Activity {
 				            }
 				        };
 				        if(freshSchdList!=null && !freshSchdList.isEmpty())
-				        {Collections.sort(freshSchdList, trackSort);}
+				        {Collections.sort(freshSchdList, startTimeSort);}
 				        if(freshSchdList!=null && !freshSchdList.isEmpty())
 				        {
 				        	noDataTxtId.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class ScheduleListActivity extends Activity {
 				// it.
 				if(dateHmcounter >= scheduleDataProcesser.scheduleDateList.size()) {dateHmcounter = scheduleDataProcesser.scheduleDateList.size()-1;}
 				
-				Calendar c2 = (Calendar) scheduleDataProcesser.scheduleDateList.get(dateHmcounter);
+				Calendar c2 = scheduleDataProcesser.scheduleDateList.get(dateHmcounter);
 				 
 				
 				 freshSchdList=new ArrayList<ScheduleData>();
@@ -353,7 +353,7 @@ public class ScheduleListActivity extends Activity {
 				// Clamps at the first schedule date.
 				if(dateHmcounter < 0) {dateHmcounter = 0;}
 				
-				Calendar c2 = (Calendar) scheduleDataProcesser.scheduleDateList.get(dateHmcounter);
+				Calendar c2 = scheduleDataProcesser.scheduleDateList.get(dateHmcounter);
 				 
 				
 				 freshSchdList=new ArrayList<ScheduleData>();
@@ -474,16 +474,15 @@ public class ScheduleListActivity extends Activity {
 	
 	/**
 	 * Returns "" when there is no connection, when the response has no entity, or on any
-	 * exception. Here a true isAirplaneModeOn means Utility.checkInternetConection reported a
-	 * connection.
+	 * exception.
 	 */
 	public String postData(String url, List<NameValuePair> nameValuePair) {
 		String result = "";
 		List<Cookie> cookies;
 		 PersistentCookieStore pcs = new PersistentCookieStore(ScheduleListActivity.this);
-		boolean isAirplaneModeOn = Utility.checkInternetConection(this);
+		boolean isConnected = Utility.checkInternetConection(this);
 		try {
-			if(isAirplaneModeOn){
+			if(isConnected){
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				
 				//clearing cookies
