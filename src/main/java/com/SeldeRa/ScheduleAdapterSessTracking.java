@@ -54,7 +54,7 @@ public class ScheduleAdapterSessTracking extends BaseAdapter {
 	/**
 	 * Static and replaced by each constructor, so all instances read the colours loaded last.
 	 */
-	public static HashMap<String, String> trackdatalist = new HashMap<String, String>();
+	public static HashMap<String, String> trackColors = new HashMap<String, String>();
 	public Handler mHandler = null;
 	Uri CALENDAR_URI = null;
 	String status_code = "";
@@ -68,10 +68,10 @@ public class ScheduleAdapterSessTracking extends BaseAdapter {
 		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mHandler = new Handler();
 
-		trackdatalist = new HashMap<String, String>();
+		trackColors = new HashMap<String, String>();
 
 		for (int i = 0; i < GridHome.trackList.size(); i++) {
-			trackdatalist.put(GridHome.trackList.get(i).getTrack(), GridHome.trackList.get(i).getColor());
+			trackColors.put(GridHome.trackList.get(i).getTrack(), GridHome.trackList.get(i).getColor());
 		}
 	}
 
@@ -91,10 +91,10 @@ public class ScheduleAdapterSessTracking extends BaseAdapter {
 			GridHome.trackList = schdp.getTrackListFromJSON(trackResult);
 		} catch (Exception e) {
 		}
-		trackdatalist = new HashMap<String, String>();
+		trackColors = new HashMap<String, String>();
 
 		for (int i = 0; i < GridHome.trackList.size(); i++) {
-			trackdatalist.put(GridHome.trackList.get(i).getTrack(), GridHome.trackList.get(i).getColor());
+			trackColors.put(GridHome.trackList.get(i).getTrack(), GridHome.trackList.get(i).getColor());
 		}
 	}
 
@@ -139,8 +139,8 @@ public class ScheduleAdapterSessTracking extends BaseAdapter {
 		holder.txt4.setTypeface(ConstantData.typeface, Typeface.BOLD);
 		holder.location = (TextView) vi.findViewById(R.id.location);
 		holder.location.setTypeface(ConstantData.typeface, Typeface.BOLD);
-		holder.track = (TextView) vi.findViewById(R.id.session_track);
-		holder.track.setTypeface(ConstantData.typeface, Typeface.BOLD);
+		holder.hourHeader = (TextView) vi.findViewById(R.id.session_track);
+		holder.hourHeader.setTypeface(ConstantData.typeface, Typeface.BOLD);
 		holder.btn = (Button) vi.findViewById(R.id.add_session_btn);
 		holder.plus_button = (Button) vi.findViewById(R.id.add_button);
 		holder.relative_plus_button = (RelativeLayout) vi.findViewById(R.id.relative_add_button);
@@ -261,19 +261,19 @@ public class ScheduleAdapterSessTracking extends BaseAdapter {
 
 			// show the hour header only when the hour differs from the previous row
 			if (position == 0) {
-				holder.track.setText(time1.substring(0, time1.indexOf(":")) + " " + am_pm);
+				holder.hourHeader.setText(time1.substring(0, time1.indexOf(":")) + " " + am_pm);
 				trackLayoutId.setVisibility(View.VISIBLE);
-				holder.track.setVisibility(View.VISIBLE);
+				holder.hourHeader.setVisibility(View.VISIBLE);
 			} else {
 				// Compares only the text before the first ':' of this row's and the previous row's
 				// start, so a header appears once per run of rows sharing that hour text.
 				if (!time1.substring(0, time1.indexOf(":")).equals(time1new.substring(0, time1new.indexOf(":")))) {
-					holder.track.setVisibility(View.VISIBLE);
+					holder.hourHeader.setVisibility(View.VISIBLE);
 					trackLayoutId.setVisibility(View.VISIBLE);
-					holder.track.setText(time1.substring(0, time1.indexOf(":")) + " " + am_pm);
+					holder.hourHeader.setText(time1.substring(0, time1.indexOf(":")) + " " + am_pm);
 				} else {
 					if (time1.substring(0, time1.indexOf(":")).equals(time1new.substring(0, time1.indexOf(":")))) {
-						holder.track.setVisibility(View.GONE);
+						holder.hourHeader.setVisibility(View.GONE);
 						trackLayoutId.setVisibility(View.GONE);
 					}
 
@@ -283,10 +283,10 @@ public class ScheduleAdapterSessTracking extends BaseAdapter {
 			if (!list.get(position).getTrack().equals("")) {
 				holder.txt4.setVisibility(View.VISIBLE);
 				holder.txt4.setText(list.get(position).getTrack());
-				// A track with no entry in trackdatalist, or an unparseable colour, makes
+				// A track with no entry in trackColors, or an unparseable colour, makes
 				// parseColor throw; the catch below leaves the label visible with its default
 				// background.
-				holder.txt4.setBackgroundColor(Color.parseColor(trackdatalist.get(list.get(position).getTrack())));
+				holder.txt4.setBackgroundColor(Color.parseColor(trackColors.get(list.get(position).getTrack())));
 			} else {
 				holder.txt4.setVisibility(View.GONE);
 			}
@@ -422,19 +422,19 @@ public class ScheduleAdapterSessTracking extends BaseAdapter {
 			}
 
 			// set when the parent of this row is open and is itself a child of an open parent
-			boolean mFlag = false;
+			boolean parentOpenInOpenParent = false;
 			for (int i = 0; i < openParents.size(); i++) {
 				if (sdata.getParent_session_id().equals(openParents.get(i).getSession_id())) {
 					for (int j = 0; j < openParents.size(); j++) {
 						if (openParents.get(i).getParent_session_id().equals(openParents.get(j).getSession_id())) {
-							mFlag = true;
+							parentOpenInOpenParent = true;
 							break;
 						}
 					} // for j
 				}
 			}
 
-			if (mFlag) {
+			if (parentOpenInOpenParent) {
 				// check parent in open parent
 				if (sdata.getParent_session_id().equals("0") || sdata.getParent_session_id().equals("")) {
 					holder.location.setVisibility(View.VISIBLE);
@@ -465,15 +465,15 @@ public class ScheduleAdapterSessTracking extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				boolean f = false;
+				boolean expanded = false;
 				try {
-					f = list.get(position).isPlusminus();
+					expanded = list.get(position).isPlusminus();
 				} catch (Exception e1) {
 				}
 				// Expanding marks the row, records it in openParents and splices its children from
 				// ParentChildMap in right after it; the adapter is rebuilt on the shared list and
 				// setSelection keeps the tapped row in view.
-				if (!f) {
+				if (!expanded) {
 
 					list.get(position).setPlusminus(true);
 					openParents.add(list.get(position));
@@ -537,7 +537,7 @@ public class ScheduleAdapterSessTracking extends BaseAdapter {
 
 		public TextView txt1, txt2, txt3, txt4;
 		public TextView location;
-		public TextView track;
+		public TextView hourHeader;
 		Button btn, plus_button;
 		ImageButton clockButtonId;
 		ListView childList;
