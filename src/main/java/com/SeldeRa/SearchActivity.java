@@ -91,7 +91,7 @@ public class SearchActivity extends Activity{
 			searchText = "";
 		}
 		
-		View searchLayoutId = (View)findViewById(R.id.searchLayoutId);
+		View searchLayoutId = findViewById(R.id.searchLayoutId);
 		try{
 			if (GridHome.app_background_image != null)
 				searchLayoutId.setBackgroundDrawable(GridHome.app_background_image);
@@ -99,7 +99,7 @@ public class SearchActivity extends Activity{
 			Log.e("Execption in app_background_image image...", e.toString());
 		}
 		
-		View speakerHeaderId = (View)findViewById(R.id.speakerHeaderId); 
+		View speakerHeaderId = findViewById(R.id.speakerHeaderId); 
 		try{
 			// The header drawable is replaced only when one exists. Any exception keeps the
 			// layout's default header.
@@ -344,7 +344,7 @@ public class SearchActivity extends Activity{
 	public class SearchFilter extends android.widget.Filter  {
 		MySearchAdapter adapter;
 		HashMap<String,List<ExhibitorData>> filteredMap;
-		boolean result1;
+		boolean hasQuery;
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			// performFiltering runs on the Filter's worker thread and fills a new MySearchAdapter,
@@ -355,7 +355,7 @@ public class SearchActivity extends Activity{
 			// Sponsor rows have a layout in getView but are never added here.
 			if(constraint != null && constraint.toString().length() > 0){
 				
-				result1 = true;
+				hasQuery = true;
 				
 				MySearchAdapter adapter = new MySearchAdapter();
 				int count = 0;
@@ -482,7 +482,7 @@ public class SearchActivity extends Activity{
 				return result;
 			}
 			// An empty query sets the flag that makes publishResults clear the list.
-			result1 = false;
+			hasQuery = false;
 			return result;
 		}
 		
@@ -490,9 +490,9 @@ public class SearchActivity extends Activity{
 		protected void publishResults(CharSequence constraint,FilterResults results) {
 			try{
 				adapter = (MySearchAdapter) results.values;
-				// result1 comes from the last performFiltering call. An empty query has no adapter
+				// hasQuery comes from the last performFiltering call. An empty query has no adapter
 				// and shows the empty list without the no-data text.
-				if(result1){
+				if(hasQuery){
 					if(adapter.getSize()==0){
 						noData.setVisibility(View.VISIBLE);
 						searchList.setVisibility(View.GONE);
@@ -638,7 +638,7 @@ public class SearchActivity extends Activity{
 						convertView = mInflater.inflate(R.layout.schd_child, null);
 						
 						try {
-							holder.view = (View)convertView.findViewById(R.id.trackLayoutId);
+							holder.view = convertView.findViewById(R.id.trackLayoutId);
 							holder.name_title = (TextView)convertView.findViewById(R.id.txt_sc1);
 							holder.schd_time = (TextView)convertView.findViewById(R.id.txt_sc3);
 							holder.schd_time.setTypeface(ConstantData.typeface, Typeface.NORMAL);
@@ -694,9 +694,8 @@ public class SearchActivity extends Activity{
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
-								long a1 = cal.getTimeInMillis();
 								Calendar c = Calendar.getInstance();
-								c.setTimeInMillis(a1);
+								c.setTimeInMillis(cal.getTimeInMillis());
 								String date = sdf.format(c.getTime());
 
 								holder.schd_time.setText(date + " " + ((ScheduleData)mData.get(position)).getStartHour(String.valueOf(time))+ " - " +
