@@ -109,19 +109,18 @@ public class SplashScreen extends Activity {
 				"APP_LAUNCH", ConstantData.EVENT_Id, ConstantData.DEVICEID , new Timestamp(date.getTime()).toString());
 		Log.e("Track Inserted result into db..",""+res);
 
-		Display d2 = getWindowManager().getDefaultDisplay();
-		width = d2.getWidth();
+		Display display = getWindowManager().getDefaultDisplay();
+		width = display.getWidth();
 		// When the display is exactly 720 pixels wide, height holds 35 rather than the display
 		// height.
 		if(width==720){
 		     height = 35;
 		}else{
-		     height = d2.getHeight();
+		     height = display.getHeight();
 		}
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		// 320 and 480 are the platform's extra-high and extra-extra-high density values. A density
-		// not listed leaves the EventList image names unchanged.
+		// A density not listed leaves the EventList image names unchanged.
 		switch (metrics.densityDpi) {
 		case DisplayMetrics.DENSITY_LOW:
 
@@ -175,7 +174,7 @@ public class SplashScreen extends Activity {
 			
 			break;
 			
-        case 320:
+        case DisplayMetrics.DENSITY_XHIGH:
         	Log.e("Device IDentification", "XHIGH");
         	
         	EventList.splash_image = "splash_screen_800_1017";
@@ -188,7 +187,7 @@ public class SplashScreen extends Activity {
 		    EventList.dlscreen_background= "dlscreen_background_480_212";
 		    
 		    break;
-		case 480:
+		case DisplayMetrics.DENSITY_XXHIGH:
 			EventList.splash_image = "splash_screen_800_1017";
 			EventList.menu_background_image = "menu_background_800_1017";
 		    EventList.main_top_nav_img = "main_top_nav_800_110";
