@@ -262,7 +262,7 @@ public class SpeakerDetailsActivity extends Activity {
 									Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse(Numb));
 									startActivity(intent);
 								} catch (Exception e) {
-									Toast.makeText(SpeakerDetailsActivity.this,"Feature not supported", 0).show();
+									Toast.makeText(SpeakerDetailsActivity.this,"Feature not supported", Toast.LENGTH_SHORT).show();
 								}
 							}
 						})
