@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1 (launch: first run, later run with version check, login rule, offline) and job 2 (event splash). */
+/** The launch (first run, later run with version check, login rule, offline) and the event splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	static final String API = "https://conf.example/conf/v1/main/";

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15-19, 21 and My profile: the speaker and attendee profiles and what they offer. */
+/** The speaker and attendee profiles and what they offer, and My profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -72,7 +72,7 @@ public class ProfileTest {
 		assertEquals(View.GONE, shown(a, R.id.contactInfoTxtId));
 		assertEquals(View.GONE, shown(a, R.id.emailLayoutId));
 		assertEquals(View.GONE, shown(a, R.id.phoneLayoutId));
-		// job 21: the attendee's sessions
+		// the attendee's sessions
 		tap((ListView) a.findViewById(R.id.sessionsList), "Security Panel");
 		assertEquals("1005", d.follow().getIntent().getStringExtra("session_id"));
 	}

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 12-14 (schedule by day, sub-sessions, QR attendance), session details, and the rules they rest on. */
+/** The schedule by day, sub-sessions, QR attendance, session details, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 	Context app = RuntimeEnvironment.getApplication();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: search everything at once, from the home screen's search box. */
+/** Search everything at once, from the home screen's search box. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
