@@ -341,7 +341,7 @@ public class GridHome extends Activity {
 			ArrayList<SpeakerData> speakers = sdp.getSpeakersListFromJSON(fetch("speakers", "V_SPK"));
 			if (speakers != null) {
 				speakerList = speakers;
-				sdp.sortAndGroupAttendeeAlphabetically();
+				sdp.sortAndGroupSpeakersAlphabetically();
 			}
 		} catch (Exception e) {
 			Log.e("GridHome speakers", e.toString());

@@ -278,7 +278,7 @@ public class SearchActivity extends Activity{
 					GridHome.speakerList = sdp.getSpeakersListFromJSON(result);
 					// Sorting runs right after parsing, so the shared speaker list is grouped
 					// before any search reads it.
-					sdp.sortAndGroupAttendeeAlphabetically();
+					sdp.sortAndGroupSpeakersAlphabetically();
 				} catch (Exception e) { 
 					e.printStackTrace();
 				}

@@ -124,7 +124,7 @@ public class SpeakerDataProcessor {
 	 * right after its upper-case one. That gives 94 keys ordered "!"…"@", "A","a",…,"Z","z",
 	 * "["…"~". charList keeps the keys that have speakers, in that order.
 	 */
-	public void sortAndGroupAttendeeAlphabetically(){
+	public void sortAndGroupSpeakersAlphabetically(){
 			
 		speakerMap =new HashMap<String,ArrayList<SpeakerData>>();
 		ArrayList<String> chars = new ArrayList<String>();
@@ -147,28 +147,28 @@ public class SpeakerDataProcessor {
 		}
 				  
 		 Iterator<String> it = speakerMap.keySet().iterator();
-		 String val;
+		 String key;
 		 String name_order = "";
 		  // A sort_order of "firstname" (any case) groups by first name; any other value groups by
 		  // last name. It is read from the first event in the list.
 		  if(GridHome.eventList.get(0).getSort_order().equalsIgnoreCase("firstname")){
 			  name_order = "firstname_lastname";
 		  }
-		  boolean mFlag;
+		  boolean byFirstName;
 		  if(name_order.equals("firstname_lastname")){
-			   mFlag = true;
+			   byFirstName = true;
 		  }else
 		  {
-			     mFlag = false;
+			     byFirstName = false;
 		  }
 		 while(it.hasNext()) {
-		  val = (String) it.next();
+		  key = it.next();
 		  ArrayList<SpeakerData> speakerList = new ArrayList<SpeakerData>();
 		  
 		  for(int j = 0; j < speakerDataList.size(); j++){
 		   String chk;
 		   
-		   if(mFlag){
+		   if(byFirstName){
 			   chk = speakerDataList.get(j).getFirst_name();
 		   }else
 		   {
@@ -178,7 +178,7 @@ public class SpeakerDataProcessor {
 		   // Matching is case-sensitive on the first character. Empty or null names throw, are
 		   // caught, and fall into no group, as do names starting outside ASCII 33–126.
 		   try {
-		    if(val.equals(Character.toString((char) chk.charAt(0))))
+		    if(key.equals(Character.toString((char) chk.charAt(0))))
 		     speakerList.add(speakerDataList.get(j));
 		   
 		   } catch (Exception e) {
@@ -188,9 +188,9 @@ public class SpeakerDataProcessor {
 		  
 		  // Empty groups are stored as null, which is what drops them from charList below.
 		  if(speakerList.size()!=0)
-		   speakerMap.put(val, speakerList);
+		   speakerMap.put(key, speakerList);
 		  else
-		   speakerMap.put(val, null);
+		   speakerMap.put(key, null);
 		 }
 		 
 		 charList = new ArrayList<String>();
@@ -199,9 +199,9 @@ public class SpeakerDataProcessor {
 		  
 		  Log.e("zzzzzzzzzzzzzz ", "ggggggggggggg " + ch );
 		  
-		  ArrayList<SpeakerData> val1 = speakerMap.get(ch);
+		  ArrayList<SpeakerData> group = speakerMap.get(ch);
 		  
-		  if(val1!=null){
+		  if(group!=null){
 		   Log.e("zzzzzzzzzzzzzz ", "fffffffffffff " + ch );
 		   charList.add(ch);
 		  }
@@ -212,17 +212,17 @@ public class SpeakerDataProcessor {
 	 * Returns at once. The insert runs on its own thread, so the JSON may not be stored yet when
 	 * the caller continues.
 	 */
-	public void saveJSONInDB(final String attjson) {
+	public void saveJSONInDB(final String speakerJson) {
 		
 		new Thread(new Runnable() 
 		{
 			public void run() {
 				
 				 
-				 Log.i("before ", "inserting" + attjson);
+				 Log.i("before ", "inserting" + speakerJson);
 				 SpeakerDataHelper dhelper =new SpeakerDataHelper(context);
 			
-				 long num=dhelper.insert(attjson);
+				 long num=dhelper.insert(speakerJson);
 				 Log.i("saveJSONInDB schedule &&&&&json stored**** ", "" + num);			 
 				 dhelper.close();
 			}
@@ -271,7 +271,7 @@ public class SpeakerDataProcessor {
 			{
 				db.close();
 			}
-			public long insert(final String att_json)
+			public long insert(final String speakerJson)
 			{   
 				try
 				{
@@ -280,11 +280,11 @@ public class SpeakerDataProcessor {
 					// event's JSON.
 					db.execSQL("CREATE TABLE IF NOT EXISTS "+" SPEAKER_DATA"+" (event_id INTEGER, speaker_json TEXT, UNIQUE(event_id) ON CONFLICT REPLACE);");
 					
-					ContentValues schd_data = new ContentValues();			
-					schd_data.put("event_id", GridHome.eventList.get(GridHome.index).getEvent_id());
-					schd_data.put("speaker_json", att_json);
+					ContentValues values = new ContentValues();			
+					values.put("event_id", GridHome.eventList.get(GridHome.index).getEvent_id());
+					values.put("speaker_json", speakerJson);
 					db.delete("SPEAKER_DATA",null,null);
-					return db.insertOrThrow(TABLE_NAME, null, schd_data);
+					return db.insertOrThrow(TABLE_NAME, null, values);
 				}catch(Exception e){
 					Log.e("error db",e.getMessage().toString());
 				}finally{
@@ -314,16 +314,15 @@ public class SpeakerDataProcessor {
 			
 			public String selectAll()
 			{
-				HashMap<String, String> attjson=new HashMap<String, String>();
 				String mSpeakerData="";
 				Cursor cur;
 				try
 				{
 					if(!db.isOpen())
-						db=context.openOrCreateDatabase("grupio07.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
-					// Keeping the version at 3 matches DATABASE_VERSION, so a later open through
+						db=context.openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY, null);
+					// Keeping the version at DATABASE_VERSION means a later open through
 					// OpenHelper does not run onUpgrade.
-					db.setVersion(3);
+					db.setVersion(DATABASE_VERSION);
 			        db.setLocale(Locale.getDefault());
 			        db.setLockingEnabled(false);
 					
