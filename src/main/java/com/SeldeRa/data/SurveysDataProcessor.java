@@ -58,15 +58,15 @@ public class SurveysDataProcessor {
     return surveyDataList;
   }
 
-  public void saveJSONInDB(final String logjson) {
+  public void saveJSONInDB(final String surveysJson) {
 
     // The write runs on its own thread and the caller does not wait; the row id is only logged.
     Thread thread = new Thread(new Runnable() {
       @Override
       public void run() {
-        Log.i("before ", "inserting" + logjson);
+        Log.i("before ", "inserting" + surveysJson);
         SurveyDataHelper dhelper = new SurveyDataHelper(context);
-        long num = dhelper.insert(logjson);
+        long num = dhelper.insert(surveysJson);
         Log.i("saveJSONInDB schedule &&&&&json stored**** ", "" + num);
 
         dhelper.close();
@@ -122,18 +122,18 @@ public class SurveysDataProcessor {
               + TABLE_NAME
               + " (event_id INTEGER, surveys_json TEXT, UNIQUE(event_id) ON CONFLICT REPLACE);");
 
-      ContentValues log_data = new ContentValues();
+      ContentValues values = new ContentValues();
       // Requires GridHome.eventList and GridHome.index to point at the current event.
-      log_data.put("event_id", GridHome.eventList
+      values.put("event_id", GridHome.eventList
           .get(GridHome.index).getEvent_id());
-      log_data.put("surveys_json", surveysJson);
+      values.put("surveys_json", surveysJson);
       // Stays -999 when the insert throws.
       long num = -999;
       try {
         // Clearing first keeps at most one row, whatever its event id. The UNIQUE clause alone
         // would only replace a row with the same id.
         db.delete(TABLE_NAME, null, null);
-        num = db.insertOrThrow(TABLE_NAME, null, log_data);
+        num = db.insertOrThrow(TABLE_NAME, null, values);
         return num;
       } catch (Exception e) {
         Log.e("error db", "" + e.getMessage().toString());
@@ -161,7 +161,7 @@ public class SurveysDataProcessor {
     }
 
     public String selectAll() {
-      String dt = "";
+      String json = "";
       Cursor cur = null;
       try {
         if (!db.isOpen()) {
@@ -185,7 +185,7 @@ public class SurveysDataProcessor {
             Log.i("EventList.airplaneModeEventID "
                 + EventList.airplaneModeEventID, "cur.getString(0) "
                 + cur.getString(0));
-            dt = cur.getString(1);
+            json = cur.getString(1);
             break;
           } else {
             cur.moveToNext();
@@ -202,7 +202,7 @@ public class SurveysDataProcessor {
           close();
         }
       }
-      return dt;
+      return json;
     }
 
     private class OpenHelper extends SQLiteOpenHelper {
