@@ -40,7 +40,7 @@ public class SponsorLinkAdapter extends BaseAdapter {
 	public ImageLoader imageLoader;
 
 	Filter filter;
-	String mExhibitorID = "";
+	String mSponsorID = "";
 	/**
 	 * Written by the download thread and read inside the Runnable it posts. A later download
 	 * overwrites it.
@@ -52,14 +52,14 @@ public class SponsorLinkAdapter extends BaseAdapter {
 	 */
 	Handler handler = new Handler();
 
-	public SponsorLinkAdapter(Activity a, String[] d, List<mapList> mapSessionList, String exhibitorID) {
+	public SponsorLinkAdapter(Activity a, String[] d, List<mapList> resources, String sponsorID) {
 		activity = a;
 
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		imageLoader = new ImageLoader(activity.getApplicationContext());
-		alist = mapSessionList;
-		mExhibitorID = exhibitorID;
+		alist = resources;
+		mSponsorID = sponsorID;
 
 	}
 
@@ -162,14 +162,13 @@ public class SponsorLinkAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				alist.get(position).getMapName().trim();
 				String map_url = alist.get(position).getMapUrl();
 
 				// The file label is the last path segment without its extension, plus the
-				// exhibitor id. For example, '.../agenda.pdf' with id '42' gives 'agenda-42'.
-				String paramusername = map_url.substring(map_url.lastIndexOf("/") + 1, map_url.lastIndexOf("."));
+				// sponsor id. For example, '.../agenda.pdf' with id '42' gives 'agenda-42'.
+				String fileBaseName = map_url.substring(map_url.lastIndexOf("/") + 1, map_url.lastIndexOf("."));
 
-				String mFileName = paramusername + "-" + mExhibitorID;
+				String mFileName = fileBaseName + "-" + mSponsorID;
 
 				String htmlText = "<h3>Hi</h3><br><p>Download " + mFileName + " from below link.</p>";
 
@@ -201,7 +200,6 @@ public class SponsorLinkAdapter extends BaseAdapter {
 		final String map_name = alist.get(mPosition).getMapName().trim();
 		final String map_url = alist.get(mPosition).getMapUrl().trim();
 
-		map_name.replace(" ", "");
 		String file_ext = map_url.substring(map_url.lastIndexOf("."), map_url.length());
 		Log.e("Url file_ext:-", "" + file_ext);
 
@@ -220,7 +218,7 @@ public class SponsorLinkAdapter extends BaseAdapter {
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					resultCode = Utility.downloadFile(activity, map_name.trim(), map_url.trim(), type, mExhibitorID);
+					resultCode = Utility.downloadFile(activity, map_name.trim(), map_url.trim(), type, mSponsorID);
 
 					handler.post(new Runnable() {
 
@@ -244,9 +242,9 @@ public class SponsorLinkAdapter extends BaseAdapter {
 								if (mCode == 1) {
 									try {
 
-										String paramusername = map_url.substring(map_url.lastIndexOf("/") + 1, map_url.lastIndexOf("."));
+										String fileBaseName = map_url.substring(map_url.lastIndexOf("/") + 1, map_url.lastIndexOf("."));
 
-										String mFileName = paramusername + "-" + mExhibitorID;
+										String mFileName = fileBaseName + "-" + mSponsorID;
 
 										Intent mapIntent = new Intent(activity, com.poi.poiandroid.MainActivity.class);
 										// The viewer path uses the same name rule as the share
@@ -256,7 +254,7 @@ public class SponsorLinkAdapter extends BaseAdapter {
 										mapIntent.putExtra("fileName", mFileName);
 										mapIntent.putExtra("fileURL", map_url);
 										mapIntent.putExtra("eventID", ConstantData.EVENT_Id);
-										mapIntent.putExtra("sessionID", mExhibitorID);
+										mapIntent.putExtra("sessionID", mSponsorID);
 										mapIntent.putExtra("appartFromSessions", "true");
 
 										activity.startActivity(mapIntent);
@@ -301,7 +299,7 @@ public class SponsorLinkAdapter extends BaseAdapter {
 				try {
 					// The id is the text after the last '=', e.g. '...?id=17' gives '17'. With no
 					// '=' the index is -1 + 1 = 0, so the whole URL is passed.
-					mapparam_id = map_url.substring(map_url.lastIndexOf("=") + 1, map_url.length()).toString();
+					mapparam_id = map_url.substring(map_url.lastIndexOf("=") + 1, map_url.length());
 				} catch (Exception ex) {
 
 				}
@@ -318,7 +316,7 @@ public class SponsorLinkAdapter extends BaseAdapter {
 				Thread thread = new Thread() {
 					@Override
 					public void run() {
-						resultCode = Utility.downloadFile(activity, map_name.trim(), map_url.trim(), type, mExhibitorID);
+						resultCode = Utility.downloadFile(activity, map_name.trim(), map_url.trim(), type, mSponsorID);
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -334,24 +332,20 @@ public class SponsorLinkAdapter extends BaseAdapter {
 									if (mCode == 1) {
 										try {
 
-											String paramusername2 = map_url.substring(map_url.lastIndexOf("/") + 1, map_url.lastIndexOf("."));
+											String fileBaseName = map_url.substring(map_url.lastIndexOf("/") + 1, map_url.lastIndexOf("."));
 
-											String mFileName2 = paramusername2 + "-" + mExhibitorID;
-											File file = new File("/sdcard/" + ConstantData.BASE_FOLDER + "/" + mFileName2 + "." + type);
+											String mFileName = fileBaseName + "-" + mSponsorID;
+											File file = new File("/sdcard/" + ConstantData.BASE_FOLDER + "/" + mFileName + "." + type);
 											Uri path = Uri.parse(file.getAbsolutePath());
 											Intent intent = new Intent(activity, MuPDFActivity.class);
 											intent.setAction(Intent.ACTION_VIEW);
 											intent.setData(path);
 
-											String paramusername = map_url.substring(map_url.lastIndexOf("/") + 1, map_url.lastIndexOf("."));
-
-											String mFileName = paramusername + "-" + mExhibitorID;
-
 											intent.putExtra("path", "/sdcard/" + ConstantData.BASE_FOLDER + "/" + mFileName + "." + type);
 											intent.putExtra("fileName", mFileName);
 											intent.putExtra("fileURL", map_url.trim());
 											intent.putExtra("eventID", ConstantData.EVENT_Id);
-											intent.putExtra("sessionID", mExhibitorID);
+											intent.putExtra("sessionID", mSponsorID);
 											intent.putExtra("appartFromSessions", "true");
 
 											activity.startActivity(intent);
@@ -388,7 +382,7 @@ public class SponsorLinkAdapter extends BaseAdapter {
 			String mapparam_id = "";
 
 			try {
-				mapparam_id = map_url.substring(map_url.lastIndexOf("=") + 1, map_url.length()).toString();
+				mapparam_id = map_url.substring(map_url.lastIndexOf("=") + 1, map_url.length());
 			} catch (Exception e) {
 
 			}
