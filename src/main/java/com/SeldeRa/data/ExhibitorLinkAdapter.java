@@ -45,17 +45,17 @@ public class ExhibitorLinkAdapter extends BaseAdapter {
     Handler handler = new Handler();
 
     /**
-     * The list is kept by reference, so later changes to mapSessionList show up on the next
+     * The list is kept by reference, so later changes to the resources list show up on the next
      * getCount.
      */
     public ExhibitorLinkAdapter(Activity a, String[] d,
-            List<mapList> mapSessionList, String mExhibitorID) {
+            List<mapList> resources, String mExhibitorID) {
         activity = a;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = new ImageLoader(activity.getApplicationContext());
 
-        alist = mapSessionList;
+        alist = resources;
 
         this.mExhibitorID = mExhibitorID;
     }
@@ -148,7 +148,6 @@ public class ExhibitorLinkAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-            	String map_name = alist.get(position).getMapName().trim();
             	String map_url = alist.get(position).getMapUrl();
             	
             	// The file name is the last path segment without its extension, plus "-" and the
@@ -188,7 +187,6 @@ public class ExhibitorLinkAdapter extends BaseAdapter {
     public void openFile(final int mPosition, final int mCode) {
     	final String map_name = alist.get(mPosition).getMapName().trim();
     	final String map_url = alist.get(mPosition).getMapUrl().trim();
-    	final String map_param_id = map_name.replace(" ", "");
 
     	String file_ext = map_url.substring(map_url.lastIndexOf("."),
                 map_url.length());
@@ -223,7 +221,7 @@ public class ExhibitorLinkAdapter extends BaseAdapter {
     						} catch (Exception ex) {
 
     						}
-    						// 0: no storage, 1/2: file available, 3: unsupported file, 4: no connection
+    						// 0: no storage, 1/2: file available, 3: download failed, 4: no connection
     						if (resultCode == 0) {
     							Toast.makeText(activity,
     									"Please insert a sdcard first.",
@@ -300,7 +298,7 @@ public class ExhibitorLinkAdapter extends BaseAdapter {
     				// The value is the text after the last "=", e.g. "...?id=17" gives "17". With
     				// no "=", lastIndexOf returns -1 and the whole URL is kept.
     				mapparam_id = map_url.substring(map_url.lastIndexOf("=") + 1,
-    						map_url.length()).toString();
+    						map_url.length());
 
     			} catch (Exception e) {
     			}
@@ -397,7 +395,7 @@ public class ExhibitorLinkAdapter extends BaseAdapter {
 			String mapparam_id = "";
 			try {
 				mapparam_id = map_url.substring(map_url.lastIndexOf("=") + 1,
-						map_url.length()).toString();
+						map_url.length());
 
 			} catch (Exception e) {
 			}
