@@ -132,7 +132,6 @@ public class SessionsLinkAdapter extends BaseAdapter  {
 			@Override
 			public void onClick(View v) {
 				
-				String map_name = alist.get(position).getMapName().trim();
 				final String map_url = alist.get(position).getMapUrl();
 				// The name is the URL segment between the last "/" and the last "." plus the
 				// session id, e.g. ".../files/deck.ppt" with session "42" gives "deck-42".
@@ -172,8 +171,6 @@ public class SessionsLinkAdapter extends BaseAdapter  {
     	
 	    final	String map_name = alist.get(mPosition).getMapName().trim();
 	    final	String map_url = alist.get(mPosition).getMapUrl().trim();
-	    
-	    String mFilePath = map_name.replace(" ", "") ;
 	    
 	    final String type_link = alist.get(mPosition).getMapType();
 	     
@@ -278,7 +275,7 @@ public class SessionsLinkAdapter extends BaseAdapter  {
 				  try{
 				        // The id is the text after the last "=", e.g. "...?id=17" gives "17". With
 				        // no "=" the index is -1+1=0 and the whole URL is passed.
-				        mapparam_id = map_url.substring(map_url.lastIndexOf("=")+1, map_url.length()).toString();
+				        mapparam_id = map_url.substring(map_url.lastIndexOf("=")+1, map_url.length());
 				        }catch(Exception e){}
 			  	
 					 
@@ -377,7 +374,7 @@ public class SessionsLinkAdapter extends BaseAdapter  {
 		{
 			String mapparam_id="";
 			  try{
-				  mapparam_id = map_url.substring(map_url.lastIndexOf("=")+1, map_url.length()).toString();
+				  mapparam_id = map_url.substring(map_url.lastIndexOf("=")+1, map_url.length());
 			    	}catch(Exception e){}
 			  	
 				 
