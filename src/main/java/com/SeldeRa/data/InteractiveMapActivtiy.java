@@ -22,7 +22,7 @@ import com.SeldeRa.R;
  * images from GridHome when they are set.
  */
 public class InteractiveMapActivtiy extends Activity {
-	WebView mapsimage;
+	WebView mapWebView;
 	ProgressDialog progressDialog;
 	ProgressDialog dialog;
 	String type;
@@ -36,28 +36,28 @@ public class InteractiveMapActivtiy extends Activity {
 		
 		try
 		{
-			mapsimage =(WebView)findViewById(R.id.exb_webview);
+			mapWebView =(WebView)findViewById(R.id.exb_webview);
 			
-			View messageHeaderId = this.findViewById(R.id.exbHeaderId);
+			View headerView = this.findViewById(R.id.exbHeaderId);
 			try
 			{
 				// A null field makes equals(null) throw. The exception is caught, and the layout's
 				// own background is kept.
 				if(!GridHome.app_header_image_BD.equals(null))
 				{
-					messageHeaderId.setBackgroundDrawable(GridHome.app_header_image_BD);
+					headerView.setBackgroundDrawable(GridHome.app_header_image_BD);
 					Log.e("Changed the top_nav_header at run time","Changed the top_nav_header at run time");
 				}
 			}catch(Exception ex)
 			{}
 			
-			View messageLayoutId = this.findViewById(R.id.exbLayoutId);
+			View layoutView = this.findViewById(R.id.exbLayoutId);
 			
 			try
 			{
 				if(GridHome.app_background_image != null)
 				{					
-					messageLayoutId.setBackgroundDrawable(GridHome.app_background_image);
+					layoutView.setBackgroundDrawable(GridHome.app_background_image);
 				}
 			}catch(Exception ex)
 			{
@@ -129,7 +129,7 @@ public class InteractiveMapActivtiy extends Activity {
 				        	Log.e("Pdf map url..", mapUrl);
 						}
 						
-						WebSettings webSettings = mapsimage.getSettings();
+						WebSettings webSettings = mapWebView.getSettings();
 						webSettings.setJavaScriptEnabled(true);
 						webSettings.setBuiltInZoomControls(true); 
 						
@@ -137,14 +137,14 @@ public class InteractiveMapActivtiy extends Activity {
 						webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 						webSettings.setPluginState(WebSettings.PluginState.ON);
 						
-						mapsimage.getSettings().setSupportMultipleWindows(true);
-						mapsimage.getSettings().setPluginsEnabled(true);
-						mapsimage.getSettings().setUseWideViewPort(true);
-						mapsimage.getSettings().setAllowFileAccess(true);
-						mapsimage.getSettings().setLoadWithOverviewMode(true);
+						mapWebView.getSettings().setSupportMultipleWindows(true);
+						mapWebView.getSettings().setPluginsEnabled(true);
+						mapWebView.getSettings().setUseWideViewPort(true);
+						mapWebView.getSettings().setAllowFileAccess(true);
+						mapWebView.getSettings().setLoadWithOverviewMode(true);
 						
 						
-						mapsimage
+						mapWebView
 								.setWebViewClient(new WebViewClient() {
 									
 									// The type is taken again from the clicked URL and overwrites
@@ -214,7 +214,7 @@ public class InteractiveMapActivtiy extends Activity {
 									}
 			
 								});
-						mapsimage.loadUrl(mapUrl);
+						mapWebView.loadUrl(mapUrl);
 				
 						}
 						catch(Exception ex)
