@@ -72,9 +72,9 @@ public class EventListHandler extends Handler {
 	void loadSplashImage() {
 		try {
 			new AppDataProcessor().getJSONStringFromDB(eventList);
-			for (DesignApplicationData add : AppDataProcessor.dad) {
-				byte[] b = add.getTemp_image();
-				if (add.getTemp_id().equals("splash") && b != null && b.length > 0) {
+			for (DesignApplicationData row : AppDataProcessor.dad) {
+				byte[] b = row.getTemp_image();
+				if (row.getTemp_id().equals("splash") && b != null && b.length > 0) {
 					EventList.splashimage = new BitmapDrawable(eventList.getResources(), BitmapFactory.decodeByteArray(b, 0, b.length));
 					break;
 				}
