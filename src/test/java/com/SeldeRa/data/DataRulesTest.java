@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the data layer's jobs rest on, fed with the stub server's replies. */
+/** The data layer's rules, fed with the stub server's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
 	public static final String API = "https://conf.example/conf/v1/main/";
