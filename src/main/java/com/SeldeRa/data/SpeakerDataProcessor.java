@@ -178,7 +178,7 @@ public class SpeakerDataProcessor {
 		   // Matching is case-sensitive on the first character. Empty or null names throw, are
 		   // caught, and fall into no group, as do names starting outside ASCII 33–126.
 		   try {
-		    if(key.equals(Character.toString((char) chk.charAt(0))))
+		    if(key.equals(Character.toString(chk.charAt(0))))
 		     speakerList.add(speakerDataList.get(j));
 		   
 		   } catch (Exception e) {
