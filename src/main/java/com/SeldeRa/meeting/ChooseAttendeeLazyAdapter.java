@@ -220,11 +220,11 @@ public class ChooseAttendeeLazyAdapter extends BaseAdapter implements Filterable
         if (filter == null) {
         	if(context instanceof ChooseAttendeesInMeetingActivity){
         		ChooseAttendeesInMeetingActivity obj = new ChooseAttendeesInMeetingActivity();
-        		filter = obj.new SponsorNameFilter();
+        		filter = obj.new AttendeeNameFilter();
         	}
         	else if(context instanceof EditChooseAttendeesInMeetingActivity){
         		EditChooseAttendeesInMeetingActivity obj2 = new EditChooseAttendeesInMeetingActivity();
-        		filter = obj2.new SponsorNameFilter();
+        		filter = obj2.new AttendeeNameFilter();
            }
         }
             return filter;

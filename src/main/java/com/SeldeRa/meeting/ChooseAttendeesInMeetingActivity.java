@@ -259,7 +259,7 @@ public class ChooseAttendeesInMeetingActivity extends Activity {
 	 * Case-insensitive match on last name, first name or keywords; an empty text shows everyone.
 	 * It is built on a detached instance (ChooseAttendeeLazyAdapter.getFilter), so it uses static state only.
 	 */
-	public class SponsorNameFilter extends Filter {
+	public class AttendeeNameFilter extends Filter {
 
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {

@@ -902,9 +902,9 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 	 * Case-insensitive substring filter over last name, first name and keywords. An empty
 	 * constraint falls back to the full attendee list.
 	 */
-	public class SponsorNameFilter extends Filter
+	public class AttendeeNameFilter extends Filter
 	{
-		boolean result1;
+		boolean hasText;
 		HashMap<String, List<ExhibitorData>> filteredMap;
 		
 		@Override
@@ -914,9 +914,9 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 			FilterResults result = new FilterResults();
 			if(sequence != null && sequence.toString().length() > 0)
 			{						
-				// result1 carries whether a non-empty constraint was given from performFiltering
+				// hasText carries whether a non-empty constraint was given from performFiltering
 				// to publishResults.
-				result1 = true;
+				hasText = true;
 				List<AttendeesData> filterList = new ArrayList<AttendeesData>();
 				List<AttendeesData> copyList = new ArrayList<AttendeesData>(GridHome.attendeeList);
 				Collections.copy(copyList, GridHome.attendeeList);
@@ -937,7 +937,7 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 			}
 			else
 			{
-				result1 = false;
+				hasText = false;
 			}
 
 			return result;
@@ -947,7 +947,7 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 		@Override
 		protected void publishResults(CharSequence constraint,FilterResults results)
 		{			
-			if(result1)
+			if(hasText)
 			{
 				// When every attendee matched, the shared list itself is shown instead of the
 				// filtered copy.
