@@ -163,8 +163,8 @@ public class AttendeeCalendarEditTableViewActivity extends Activity implements
 		txt_end_time.setText(endTime);
 
 		// Default Layout
-		lnlayout1 = (View) findViewById(R.id.lnlayout1);
-		time_header_layout_main = (View) findViewById(R.id.time_header_layout_main);
+		lnlayout1 = findViewById(R.id.lnlayout1);
+		time_header_layout_main = findViewById(R.id.time_header_layout_main);
 
 		// manage visibility of Layout
 		if ((!startTime.equalsIgnoreCase("") || !endTime.equalsIgnoreCase(""))

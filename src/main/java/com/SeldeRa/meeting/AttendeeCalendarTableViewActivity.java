@@ -130,8 +130,8 @@ public class AttendeeCalendarTableViewActivity extends Activity implements Adapt
 		txt_end_time = (TextView) findViewById(R.id.txt_end_time);
 		txt_end_time.setText(endTime);
 		
-		lnlayout1 = (View) findViewById(R.id.lnlayout1);
-		time_header_layout_main = (View) findViewById(R.id.time_header_layout_main);
+		lnlayout1 = findViewById(R.id.lnlayout1);
+		time_header_layout_main = findViewById(R.id.time_header_layout_main);
 		// The time header replaces the placeholder only when an earlier range exists, meaning the
 		// times are neither both empty nor both 00:00:00.
 		if(!(startTime.equalsIgnoreCase("") && endTime.equalsIgnoreCase("")) && 
@@ -1061,7 +1061,7 @@ public class AttendeeCalendarTableViewActivity extends Activity implements Adapt
 	    // the current attendee is listed first, then the others
 	    Iterator<Map.Entry<String, String>> it = AttendeesCalendarDataProcessor.hmAttendeeName.entrySet().iterator();
 	    while (it.hasNext()) {
-	        Map.Entry pairs = (Map.Entry)it.next();
+	        Map.Entry pairs = it.next();
 	        String attendeeId = pairs.getKey().toString();
 	        String attendeeName = pairs.getValue().toString();
 	        
@@ -1072,7 +1072,7 @@ public class AttendeeCalendarTableViewActivity extends Activity implements Adapt
 	    
 	    it = AttendeesCalendarDataProcessor.hmAttendeeName.entrySet().iterator();
 	    while (it.hasNext()) {
-	        Map.Entry pairs = (Map.Entry)it.next();
+	        Map.Entry pairs = it.next();
 	        String attendeeId = pairs.getKey().toString();
 	        String attendeeName = pairs.getValue().toString();
 	        

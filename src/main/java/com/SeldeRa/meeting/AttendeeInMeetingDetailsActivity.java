@@ -91,7 +91,7 @@ public class AttendeeInMeetingDetailsActivity extends Activity {
 		} catch (Exception e) {
 		}
 		try {
-			View learn=(View)findViewById(R.id.info_details_layout);
+			View learn=findViewById(R.id.info_details_layout);
 			if(GridHome.app_detail_screen!=null){
 				learn.setBackgroundDrawable(GridHome.app_detail_screen);
 			}
@@ -284,7 +284,7 @@ public class AttendeeInMeetingDetailsActivity extends Activity {
 			}
 		} catch (Exception e1) {
         }
-		final View attendeeDetailasHeaderId = (View)findViewById(R.id.attendeeDetailasHeaderId);
+		final View attendeeDetailasHeaderId = findViewById(R.id.attendeeDetailasHeaderId);
 		try {
 			if(!GridHome.app_header_image_BD.equals(null)){
 				attendeeDetailasHeaderId.setBackgroundDrawable(GridHome.app_header_image_BD);
@@ -292,7 +292,7 @@ public class AttendeeInMeetingDetailsActivity extends Activity {
 			}
 		} catch (Exception ex) {
 		}
-		final View attendeeDetailasLayoutId = (View)findViewById(R.id.attendeeDetailasLayoutId);
+		final View attendeeDetailasLayoutId = findViewById(R.id.attendeeDetailasLayoutId);
 		try {
 			if(GridHome.app_background_image!= null){
 				attendeeDetailasLayoutId.setBackgroundDrawable(GridHome.app_background_image);

@@ -95,7 +95,7 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		noDataTxtId = (TextView)findViewById(R.id.noDataTxtId);
-		allListLayoutId = (View)findViewById(R.id.allListLayoutId);
+		allListLayoutId = findViewById(R.id.allListLayoutId);
 		
 		findViewById(R.id.searchBarBgId);
 		edtText =(EditText)findViewById(R.id.exhibitor_filter_edtTxt);
@@ -210,7 +210,7 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 		
 		context = EditChooseAttendeesInMeetingActivity.this;
 		
-		View speakerHeaderId = (View) findViewById(R.id.speakerColorHeaderId);
+		View speakerHeaderId = findViewById(R.id.speakerColorHeaderId);
 		try
 		{
 			if(GridHome.app_header_image_BD != null)
@@ -221,7 +221,7 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 		}
 		catch(Exception e){}
 		
-		View sponsorMenuInner = (View) findViewById(R.id.sponsorMenuInner);
+		View sponsorMenuInner = findViewById(R.id.sponsorMenuInner);
 		
 		try
 		{
@@ -300,7 +300,7 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 	     									// String.compareTo on last name. That comparison is
 	     									// case-sensitive, so "Zed" sorts before "adams". A
 	     									// null last name throws.
-	     									return ((AttendeesData)(object1)).getLast_name().compareTo(((AttendeesData)(object2)).getLast_name());   
+	     									return object1.getLast_name().compareTo(object2.getLast_name());   
 	     								}
 	     							};
 	        		    		
@@ -326,7 +326,7 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 									// Invited records are matched to loaded attendees by
 									// attendee_id. An invited attendee missing from
 									// GridHome.attendeeList is not added.
-									if(((MeetingAttendeeStatusData) ViewEditMeetingActivity.meetingData.getInvitiedAttendeeRecord().get(i)).getAttendee_id().equals(GridHome.attendeeList.get(j).getAttendee_id()))
+									if(ViewEditMeetingActivity.meetingData.getInvitiedAttendeeRecord().get(i).getAttendee_id().equals(GridHome.attendeeList.get(j).getAttendee_id()))
 										NewMeetingActivity.selectedAttendeeList.add(GridHome.attendeeList.get(j));
 								}
 							}
@@ -604,7 +604,7 @@ public class EditChooseAttendeesInMeetingActivity extends Activity{
 	  						
 	  									public int compare( AttendeesData object1,AttendeesData object2)
 	  									{
-	  										return ((AttendeesData)(object1)).getLast_name().compareTo(((AttendeesData)(object2)).getLast_name());
+	  										return object1.getLast_name().compareTo(object2.getLast_name());
 	  									}
 	  								};
 	  									    	        	

@@ -116,7 +116,7 @@ public class MeetingDetailActivity extends Activity {
 		organizerLayoutId= findViewById(R.id.OrganizerLayoutId);
 		organizer_list = (ListView) findViewById(R.id.organizer_list);
 		
-		exhibitorDetailColorHeaderId=(View) findViewById(R.id.exhibitorDetailColorHeaderId);
+		exhibitorDetailColorHeaderId=findViewById(R.id.exhibitorDetailColorHeaderId);
     	// change top_nav_header image at run time
     	try
     	{    		
@@ -131,7 +131,7 @@ public class MeetingDetailActivity extends Activity {
     	
     	// change app_detail_screen image at run time
     	try{
-    		  View infoBack = (View) findViewById( R.id.info_details_layout);
+    		  View infoBack = findViewById( R.id.info_details_layout);
     		 if(GridHome.app_detail_screen!=null)
     			 infoBack.setBackgroundDrawable(GridHome.app_detail_screen);
     		 }
@@ -176,7 +176,7 @@ public class MeetingDetailActivity extends Activity {
     	
 		findViewById( R.id.exhibitorDetailColorHeaderId);
 	
-		View sponsorDetailInner= (View) findViewById( R.id.sponsorDetailInner);
+		View sponsorDetailInner= findViewById( R.id.sponsorDetailInner);
 		try
     	{
     		 if(GridHome.app_background_image!=null)

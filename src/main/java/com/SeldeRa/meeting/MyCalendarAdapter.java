@@ -292,7 +292,7 @@ public class MyCalendarAdapter extends BaseAdapter {
 				}
 			}
 			
-			View trackLayoutId = (View)vi.findViewById(R.id.trackLayoutId); 
+			View trackLayoutId = vi.findViewById(R.id.trackLayoutId); 
 
 			try{
 				if(!GridHome.color_theme.equals(""))

@@ -81,7 +81,7 @@ public class MyInvitationsListActivity extends Activity {
 			}
 		} catch (Exception e) {
 		}
-		View myScheduleColorHeaderId = (View) findViewById(R.id.myScheduleColorHeaderId);
+		View myScheduleColorHeaderId = findViewById(R.id.myScheduleColorHeaderId);
 		try {
 			if (GridHome.app_header_image_BD != null) {
 				myScheduleColorHeaderId

@@ -92,7 +92,7 @@ public class MyScheduleListActivity extends Activity {
 		// the first onResume from calling setData on empty lists.
 		ConstantData.MEETING_TAB = 2;
 		setContentView(R.layout.activity_my_schedule_list);
-		lin1 = (View) findViewById(R.id.lin1);
+		lin1 = findViewById(R.id.lin1);
 		mHandler = new Handler();
 		noDataTxtId = (TextView) findViewById(R.id.noDataTxtId);
 		MyInvitationsButtonId = (Button) findViewById(R.id.MyInvitationsButtonId);
@@ -107,7 +107,7 @@ public class MyScheduleListActivity extends Activity {
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		View sessionListInner = (View) findViewById(R.id.sessionListInner);
+		View sessionListInner = findViewById(R.id.sessionListInner);
 		try {
 			if (GridHome.app_background_image != null)
 			{
@@ -130,7 +130,7 @@ public class MyScheduleListActivity extends Activity {
 		}
 		
 		 /* for header color */
-		View myScheduleColorHeaderId = (View) findViewById(R.id.myScheduleColorHeaderId);
+		View myScheduleColorHeaderId = findViewById(R.id.myScheduleColorHeaderId);
 		try {
 			if (GridHome.app_header_image_BD != null) // For top_nav_header background
 			{

@@ -77,7 +77,7 @@ public class NewMeetingActivity extends Activity {
 		// Precondition: GridHome.eventList holds at least one event, otherwise get(0) throws.
 		edittimezone.setText(GridHome.eventList.get(0).getTimezone());
 
-		View headerId = (View) findViewById(R.id.headerId);
+		View headerId = findViewById(R.id.headerId);
 		try {
 			if (GridHome.app_header_image_BD != null) {
 				headerId.setBackgroundDrawable(GridHome.app_header_image_BD);
