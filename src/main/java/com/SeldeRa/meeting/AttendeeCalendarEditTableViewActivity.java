@@ -969,11 +969,11 @@ public class AttendeeCalendarEditTableViewActivity extends Activity implements
 					// When the start moves right, the hour header is cleared only after its last
 					// quarter is dropped. When the end moves left, it is cleared only after its
 					// first quarter is dropped.
-					if (((timeIndex * 4 + 3) == index) && action == 1) {
+					if (((timeIndex * 4 + 3) == index) && action == START_TIME_RIGHT) {
 						TextView tcolumn = (TextView) trow.getChildAt(timeIndex);
 						tcolumn.setBackgroundColor(Color.WHITE);
 						tcolumn.setTextColor(Color.BLUE);
-					} else if (((timeIndex * 4) == index) && action == 2) {
+					} else if (((timeIndex * 4) == index) && action == END_TIME_LEFT) {
 						TextView tcolumn = (TextView) trow.getChildAt(timeIndex);
 						tcolumn.setBackgroundColor(Color.WHITE);
 						tcolumn.setTextColor(Color.BLUE);

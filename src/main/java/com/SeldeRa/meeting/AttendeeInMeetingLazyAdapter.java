@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -290,8 +291,8 @@ public class AttendeeInMeetingLazyAdapter extends BaseAdapter implements Filtera
 		
 		LinearLayout linear = new LinearLayout(activity);
 		linear.setBackgroundResource(R.drawable.share_dialog_bg);
-		// 1 is LinearLayout.VERTICAL, so the buttons and dividers stack top to bottom.
-		linear.setOrientation(1);
+		// The buttons and dividers stack top to bottom.
+		linear.setOrientation(LinearLayout.VERTICAL);
 		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		linear.setLayoutParams(lp);
 		linear.setPadding(0, 10, 0, 10);
@@ -363,7 +364,7 @@ public class AttendeeInMeetingLazyAdapter extends BaseAdapter implements Filtera
 		
 
 		LinearLayout parent_linear = new LinearLayout(activity);
-		parent_linear.setOrientation(1);
+		parent_linear.setOrientation(LinearLayout.VERTICAL);
 		LayoutParams plp = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		parent_linear.setLayoutParams(plp);
 		parent_linear.addView(linear);
@@ -434,9 +435,7 @@ public class AttendeeInMeetingLazyAdapter extends BaseAdapter implements Filtera
 									TextView tv=new TextView(activity);
 									tv .setText("Confirm Meeting Request");
 									tv .setTextSize(20);
-									// 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) combined
-									// with CENTER_HORIZONTAL (1).
-									tv .setGravity(17);
+									tv .setGravity(Gravity.CENTER);
 									adialog.setView(tv);
 									adialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int id) {
@@ -482,7 +481,7 @@ public class AttendeeInMeetingLazyAdapter extends BaseAdapter implements Filtera
 									TextView tv=new TextView(activity);
 									tv.setText("Failed to change your status, Please try again later." );
 									tv.setTextSize(20);
-									tv.setGravity(17);
+									tv.setGravity(Gravity.CENTER);
 									adialog.setView(tv);
 									adialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int id) {

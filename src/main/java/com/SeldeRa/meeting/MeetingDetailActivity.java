@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -484,7 +485,7 @@ public class MeetingDetailActivity extends Activity {
     {
          final Dialog adb = new Dialog(this);  
          
-         ColorDrawable d = new ColorDrawable(0x00000000);
+         ColorDrawable d = new ColorDrawable(Color.TRANSPARENT);
          adb.getWindow().setBackgroundDrawable(d);
          
          adb.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -839,7 +840,7 @@ public class MeetingDetailActivity extends Activity {
 				// Overwrites the shared ConstantData.EVENT_Id with the value stored under
 				// "EVENT_ID", or with "" if nothing is stored. Every later request from this
 				// screen sends that value.
-				SharedPreferences mLastVisitShare= getApplication().getSharedPreferences("LAST_VISIT_SHARE",0);
+				SharedPreferences mLastVisitShare= getApplication().getSharedPreferences("LAST_VISIT_SHARE",Context.MODE_PRIVATE);
 					ConstantData.EVENT_Id = mLastVisitShare.getString("EVENT_ID","");
 					Log.e("Lastvisittttt", "ddddddd "+mLastVisitShare.getString("EVENT_ID", ""));
 				
@@ -1072,7 +1073,7 @@ public class MeetingDetailActivity extends Activity {
 								
 								
 								
-								SharedPreferences ver_pref = getSharedPreferences("version_pref01", 0);
+								SharedPreferences ver_pref = getSharedPreferences("version_pref01", Context.MODE_PRIVATE);
 								String version ="";
 								try {
 									version = ConstantData.getVersion(attrefreshresult);
@@ -1080,7 +1081,7 @@ public class MeetingDetailActivity extends Activity {
 									e.printStackTrace();
 								}
 								
-								SharedPreferences.Editor ed = getSharedPreferences("version_pref01", 0).edit();
+								SharedPreferences.Editor ed = getSharedPreferences("version_pref01", Context.MODE_PRIVATE).edit();
 								ed.putString("attendee", version);
 								ed.commit();
 								

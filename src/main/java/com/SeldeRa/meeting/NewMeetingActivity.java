@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -88,7 +89,7 @@ public class NewMeetingActivity extends Activity {
 		}
 
 		// Restores an unsent draft. Keys that are missing come back as empty strings.
-		newMeeting = getApplication().getSharedPreferences("newmeeting", 0);
+		newMeeting = getApplication().getSharedPreferences("newmeeting", Context.MODE_PRIVATE);
 		meeting_title = newMeeting.getString("title", "");
 		meeting_location = newMeeting.getString("location", "");
 		meeting_des = newMeeting.getString("description", "");
@@ -142,7 +143,7 @@ public class NewMeetingActivity extends Activity {
 								// Discard clears every draft key, including the attendees, before
 								// leaving.
 								SharedPreferences newMeeting = getApplication()
-										.getSharedPreferences("newmeeting", 0);
+										.getSharedPreferences("newmeeting", Context.MODE_PRIVATE);
 								SharedPreferences.Editor ed = newMeeting.edit();
 								ed.putString("title", "");
 
@@ -303,7 +304,7 @@ public class NewMeetingActivity extends Activity {
 			// open datepicker dialog.
 			// set date picker for current date
 			// add pickerListener listner to date picker
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				dialog = new DatePickerDialog(this, datePickerListener, year,
 						month, day);
 				// The minimum is the moment the dialog is built, so days before today cannot be

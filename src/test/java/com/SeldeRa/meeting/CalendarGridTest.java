@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -89,7 +90,7 @@ public class CalendarGridTest extends MeetingFlow {
 		JSONObject m = mine("502", title);
 		assertEquals(ymd(day) + " 14:00:00-15:00:00 502=0 501=2",
 				m.getString("day") + " " + m.getString("time1_starttime") + "-" + m.getString("time1_endtime") + " " + answers(m));
-		assertEquals("", app().getSharedPreferences("newmeeting", 0).getString("title", "x"));
+		assertEquals("", app().getSharedPreferences("newmeeting", Context.MODE_PRIVATE).getString("title", "x"));
 		assertTrue(press(AlertDialog.BUTTON_POSITIVE) instanceof MyScheduleListActivity);
 	}
 
@@ -152,7 +153,7 @@ public class CalendarGridTest extends MeetingFlow {
 		d.pump(500);
 		assertTrue(dialogText().contains("Please select any column to set time-duration for your meeting."));
 		hour(9);
-		app().getSharedPreferences("CookiePrefsFile", 0).edit().clear().commit();
+		app().getSharedPreferences("CookiePrefsFile", Context.MODE_PRIVATE).edit().clear().commit();
 		grid.findViewById(R.id.saveSendPushButtonId).performClick();
 		d.pump(1500);
 		assertTrue(dialogText().contains("Meeting creation failed."));

@@ -56,14 +56,14 @@ abstract class MeetingFlow {
 		ConstantData.ORG_Id = "1";
 		String det = Utility.postData(app(), "https://conf.example/conf/v1/main/eventdetails.php?event_id=101&format=json",
 				new ArrayList<NameValuePair>());
-		app().getSharedPreferences("mLastEventDetailsLastVisit", 0).edit().putString("mLastEventDetailsLastVisit", det).commit();
+		app().getSharedPreferences("mLastEventDetailsLastVisit", Context.MODE_PRIVATE).edit().putString("mLastEventDetailsLastVisit", det).commit();
 	}
 
 	/** The login state as LoginPageActivity stores it. */
 	static void login(String id) {
-		app().getSharedPreferences("userdetails", 0).edit()
+		app().getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit()
 				.putString("info", "{\"status_code\":0,\"data\":[{\"attendee_id\":\"" + id + "\"}]}").commit();
-		app().getSharedPreferences("prefs_file", 0).edit().putString("Attendee_id", id).commit();
+		app().getSharedPreferences("prefs_file", Context.MODE_PRIVATE).edit().putString("Attendee_id", id).commit();
 		PersistentCookieStore store = new PersistentCookieStore(app());
 		for (String[] kv : new String[][] { { "attendee_id", id }, { "event_id", "101" }, { "organization_id", "1" } }) {
 			BasicClientCookie c = new BasicClientCookie(kv[0], kv[1]);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,7 +172,7 @@ public class MeetingsTest extends MeetingFlow {
 		assertEquals(mmddyyyy, text(nm, R.id.dateTxtId));
 		nm.findViewById(R.id.saveAndExitButton).performClick();
 		assertTrue(nm.isFinishing());
-		assertEquals(mmddyyyy, app().getSharedPreferences("newmeeting", 0).getString("date", ""));
+		assertEquals(mmddyyyy, app().getSharedPreferences("newmeeting", Context.MODE_PRIVATE).getString("date", ""));
 
 		Activity again = menu(home(), "My Calendar");
 		d.pump(1500);
@@ -182,7 +183,7 @@ public class MeetingsTest extends MeetingFlow {
 		assertTrue(dialogText().contains("Discard Changes?"));
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(again.isFinishing());
-		assertEquals("", app().getSharedPreferences("newmeeting", 0).getString("title", "x"));
+		assertEquals("", app().getSharedPreferences("newmeeting", Context.MODE_PRIVATE).getString("title", "x"));
 	}
 
 	@Test
@@ -328,7 +329,7 @@ public class MeetingsTest extends MeetingFlow {
 		assertEquals("[502]", ids());
 		LinearLayout index = (LinearLayout) pick.findViewById(R.id.sideIndex);
 		TextView c = (TextView) index.getChildAt(2);
-		assertEquals(0xff000000, c.getCurrentTextColor());
+		assertEquals(Color.BLACK, c.getCurrentTextColor());
 		c.performClick();
 		d.pump(200);
 		assertEquals(2, lv.getSelectedItemPosition());
