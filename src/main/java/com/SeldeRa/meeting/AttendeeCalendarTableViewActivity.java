@@ -1374,19 +1374,16 @@ public class AttendeeCalendarTableViewActivity extends Activity implements Adapt
 	 */
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		TimePickerDialog End_TPD;
 		switch (id) {
 		case START_TIME_OPTIONS_DIALOG_ID1:
 
-			End_TPD = new TimePickerDialog(this,
+			dialog = new TimePickerDialog(this,
 					mStartTimeOption1SetListener, mHour, mMinute, true);
-			dialog = End_TPD;
 			break;
 		case END_TIME_OPTIONS_DIALOG_ID1:
 
-			End_TPD = new TimePickerDialog(this, mEndTimeOption1SetListener,
+			dialog = new TimePickerDialog(this, mEndTimeOption1SetListener,
 					mHour, mMinute, true);
-			dialog = End_TPD;
 			break;
 		}
 		return dialog;

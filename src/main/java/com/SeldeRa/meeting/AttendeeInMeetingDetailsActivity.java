@@ -52,7 +52,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
@@ -141,8 +140,7 @@ public class AttendeeInMeetingDetailsActivity extends Activity {
 		rdp = new ReportDataProcessor(this);
 		// Records one ATTENDEE_DETAIL_VIEW row per onCreate. The timestamp uses
 		// java.sql.Timestamp's text form, "yyyy-mm-dd hh:mm:ss.fffffffff".
-		long res = Objects
-				.requireNonNull(rdp)
+		long res = rdp
 				.new ReportDataHelper(this)
 
 				.insertTrackReportIntoDB(GridHome.attId,
@@ -726,8 +724,7 @@ public class AttendeeInMeetingDetailsActivity extends Activity {
 		AttendeeDataHelper dhelper = adp.new AttendeeDataHelper(this);
 		ArrayList<AttendeesData> list = new ArrayList<AttendeesData>();
 		try {
-			ArrayList<AttendeesData> str = dhelper.selectAll();
-			list = str;
+			list = dhelper.selectAll();
 		} catch (Exception e) {
 			dhelper.close();
 			list = new ArrayList<AttendeesData>();
