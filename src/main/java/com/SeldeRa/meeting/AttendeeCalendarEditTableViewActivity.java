@@ -1707,21 +1707,21 @@ public class AttendeeCalendarEditTableViewActivity extends Activity implements
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		TimePickerDialog End_TPD = null;
+		TimePickerDialog dialog = null;
 
 		switch (id) {
 		case START_TIME_OPTIONS_DIALOG_ID1:
-			End_TPD = new TimePickerDialog(this,
+			dialog = new TimePickerDialog(this,
 					mStartTimeOption1SetListener, mHour, mMinute, true);
 			break;
 
 		case END_TIME_OPTIONS_DIALOG_ID1:
-			End_TPD = new TimePickerDialog(this,
+			dialog = new TimePickerDialog(this,
 					mEndTimeOption1SetListener, mHour, mMinute, true);
 			break;
 
 		}
-		return End_TPD;
+		return dialog;
 	}
 
 	private TimePickerDialog.OnTimeSetListener mStartTimeOption1SetListener = new TimePickerDialog.OnTimeSetListener() {

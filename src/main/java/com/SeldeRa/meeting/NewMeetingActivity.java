@@ -100,9 +100,9 @@ public class NewMeetingActivity extends Activity {
 		locationEditTxtId.setText(meeting_location);
 		desEditTxtId.setText(meeting_des);
 		dateTxtId.setText(meeting_day);
-		String incitedAttendee = newMeeting.getString("inviteAttendees", "");
+		String invitedAttendees = newMeeting.getString("inviteAttendees", "");
 		// Attendee ids are stored comma-joined. An empty stored value splits into one empty part.
-		String[] parts = incitedAttendee.split(",");
+		String[] parts = invitedAttendees.split(",");
 		// Attendees are loaded from the local database only when the in-memory list exists but is
 		// empty.
 		if (GridHome.attendeeList != null && GridHome.attendeeList.size() == 0) {

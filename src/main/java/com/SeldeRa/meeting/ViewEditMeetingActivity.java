@@ -221,8 +221,8 @@ public class ViewEditMeetingActivity extends Activity {
 									// counts as success, and any other code shows the failure
 									// message.
 									if(result!=null && !result.equalsIgnoreCase("")){
-										JSONObject jsonObjectString = new JSONObject(result); 
-										int status_code= jsonObjectString.getInt("status_code");
+										JSONObject jsonObject = new JSONObject(result); 
+										int status_code= jsonObject.getInt("status_code");
 										if(status_code==0){
 											
 											AlertDialog.Builder adialog=new AlertDialog.Builder(ViewEditMeetingActivity.this);
@@ -367,11 +367,11 @@ public class ViewEditMeetingActivity extends Activity {
 			AttedeesDataProcessor adp=new AttedeesDataProcessor(this);
 			AttedeesDataProcessor.AttendeeDataHelper dhelper = adp.new AttendeeDataHelper(this);
 			
-			ArrayList<AttendeesData> str=new ArrayList<AttendeesData>();
+			ArrayList<AttendeesData> list=new ArrayList<AttendeesData>();
 			
 			try
 			{ 
-				str = dhelper.selectAll();
+				list = dhelper.selectAll();
 				
 			}
 			catch(Exception e)
@@ -380,7 +380,7 @@ public class ViewEditMeetingActivity extends Activity {
 				dhelper.close();
 			}
 
-			return str;
+			return list;
 
 		}
 	 
@@ -433,7 +433,6 @@ public class ViewEditMeetingActivity extends Activity {
 
 				// set selected date into textview
 				currentDate.set(year, month, day);
-				int monthtxt=currentDate.get(Calendar.DAY_OF_MONTH);
 				
 				 
 				
