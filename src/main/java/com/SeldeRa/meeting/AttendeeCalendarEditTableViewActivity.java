@@ -163,8 +163,8 @@ public class AttendeeCalendarEditTableViewActivity extends Activity implements
 		txt_end_time.setText(endTime);
 
 		// Default Layout
-		lnlayout1 = (View) findViewById(R.id.lnlayout1);
-		time_header_layout_main = (View) findViewById(R.id.time_header_layout_main);
+		lnlayout1 = findViewById(R.id.lnlayout1);
+		time_header_layout_main = findViewById(R.id.time_header_layout_main);
 
 		// manage visibility of Layout
 		if ((!startTime.equalsIgnoreCase("") || !endTime.equalsIgnoreCase(""))
@@ -969,11 +969,11 @@ public class AttendeeCalendarEditTableViewActivity extends Activity implements
 					// When the start moves right, the hour header is cleared only after its last
 					// quarter is dropped. When the end moves left, it is cleared only after its
 					// first quarter is dropped.
-					if (((timeIndex * 4 + 3) == index) && action == 1) {
+					if (((timeIndex * 4 + 3) == index) && action == START_TIME_RIGHT) {
 						TextView tcolumn = (TextView) trow.getChildAt(timeIndex);
 						tcolumn.setBackgroundColor(Color.WHITE);
 						tcolumn.setTextColor(Color.BLUE);
-					} else if (((timeIndex * 4) == index) && action == 2) {
+					} else if (((timeIndex * 4) == index) && action == END_TIME_LEFT) {
 						TextView tcolumn = (TextView) trow.getChildAt(timeIndex);
 						tcolumn.setBackgroundColor(Color.WHITE);
 						tcolumn.setTextColor(Color.BLUE);
@@ -1707,21 +1707,21 @@ public class AttendeeCalendarEditTableViewActivity extends Activity implements
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		TimePickerDialog End_TPD = null;
+		TimePickerDialog dialog = null;
 
 		switch (id) {
 		case START_TIME_OPTIONS_DIALOG_ID1:
-			End_TPD = new TimePickerDialog(this,
+			dialog = new TimePickerDialog(this,
 					mStartTimeOption1SetListener, mHour, mMinute, true);
 			break;
 
 		case END_TIME_OPTIONS_DIALOG_ID1:
-			End_TPD = new TimePickerDialog(this,
+			dialog = new TimePickerDialog(this,
 					mEndTimeOption1SetListener, mHour, mMinute, true);
 			break;
 
 		}
-		return End_TPD;
+		return dialog;
 	}
 
 	private TimePickerDialog.OnTimeSetListener mStartTimeOption1SetListener = new TimePickerDialog.OnTimeSetListener() {

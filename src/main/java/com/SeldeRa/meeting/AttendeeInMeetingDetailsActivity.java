@@ -52,7 +52,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
@@ -91,7 +90,7 @@ public class AttendeeInMeetingDetailsActivity extends Activity {
 		} catch (Exception e) {
 		}
 		try {
-			View learn=(View)findViewById(R.id.info_details_layout);
+			View learn=findViewById(R.id.info_details_layout);
 			if(GridHome.app_detail_screen!=null){
 				learn.setBackgroundDrawable(GridHome.app_detail_screen);
 			}
@@ -141,8 +140,7 @@ public class AttendeeInMeetingDetailsActivity extends Activity {
 		rdp = new ReportDataProcessor(this);
 		// Records one ATTENDEE_DETAIL_VIEW row per onCreate. The timestamp uses
 		// java.sql.Timestamp's text form, "yyyy-mm-dd hh:mm:ss.fffffffff".
-		long res = Objects
-				.requireNonNull(rdp)
+		long res = rdp
 				.new ReportDataHelper(this)
 
 				.insertTrackReportIntoDB(GridHome.attId,
@@ -284,7 +282,7 @@ public class AttendeeInMeetingDetailsActivity extends Activity {
 			}
 		} catch (Exception e1) {
         }
-		final View attendeeDetailasHeaderId = (View)findViewById(R.id.attendeeDetailasHeaderId);
+		final View attendeeDetailasHeaderId = findViewById(R.id.attendeeDetailasHeaderId);
 		try {
 			if(!GridHome.app_header_image_BD.equals(null)){
 				attendeeDetailasHeaderId.setBackgroundDrawable(GridHome.app_header_image_BD);
@@ -292,7 +290,7 @@ public class AttendeeInMeetingDetailsActivity extends Activity {
 			}
 		} catch (Exception ex) {
 		}
-		final View attendeeDetailasLayoutId = (View)findViewById(R.id.attendeeDetailasLayoutId);
+		final View attendeeDetailasLayoutId = findViewById(R.id.attendeeDetailasLayoutId);
 		try {
 			if(GridHome.app_background_image!= null){
 				attendeeDetailasLayoutId.setBackgroundDrawable(GridHome.app_background_image);
@@ -726,8 +724,7 @@ public class AttendeeInMeetingDetailsActivity extends Activity {
 		AttendeeDataHelper dhelper = adp.new AttendeeDataHelper(this);
 		ArrayList<AttendeesData> list = new ArrayList<AttendeesData>();
 		try {
-			ArrayList<AttendeesData> str = dhelper.selectAll();
-			list = str;
+			list = dhelper.selectAll();
 		} catch (Exception e) {
 			dhelper.close();
 			list = new ArrayList<AttendeesData>();

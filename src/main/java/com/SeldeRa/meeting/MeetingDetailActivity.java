@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -116,7 +117,7 @@ public class MeetingDetailActivity extends Activity {
 		organizerLayoutId= findViewById(R.id.OrganizerLayoutId);
 		organizer_list = (ListView) findViewById(R.id.organizer_list);
 		
-		exhibitorDetailColorHeaderId=(View) findViewById(R.id.exhibitorDetailColorHeaderId);
+		exhibitorDetailColorHeaderId=findViewById(R.id.exhibitorDetailColorHeaderId);
     	// change top_nav_header image at run time
     	try
     	{    		
@@ -131,7 +132,7 @@ public class MeetingDetailActivity extends Activity {
     	
     	// change app_detail_screen image at run time
     	try{
-    		  View infoBack = (View) findViewById( R.id.info_details_layout);
+    		  View infoBack = findViewById( R.id.info_details_layout);
     		 if(GridHome.app_detail_screen!=null)
     			 infoBack.setBackgroundDrawable(GridHome.app_detail_screen);
     		 }
@@ -176,7 +177,7 @@ public class MeetingDetailActivity extends Activity {
     	
 		findViewById( R.id.exhibitorDetailColorHeaderId);
 	
-		View sponsorDetailInner= (View) findViewById( R.id.sponsorDetailInner);
+		View sponsorDetailInner= findViewById( R.id.sponsorDetailInner);
 		try
     	{
     		 if(GridHome.app_background_image!=null)
@@ -484,7 +485,7 @@ public class MeetingDetailActivity extends Activity {
     {
          final Dialog adb = new Dialog(this);  
          
-         ColorDrawable d = new ColorDrawable(0x00000000);
+         ColorDrawable d = new ColorDrawable(Color.TRANSPARENT);
          adb.getWindow().setBackgroundDrawable(d);
          
          adb.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -839,7 +840,7 @@ public class MeetingDetailActivity extends Activity {
 				// Overwrites the shared ConstantData.EVENT_Id with the value stored under
 				// "EVENT_ID", or with "" if nothing is stored. Every later request from this
 				// screen sends that value.
-				SharedPreferences mLastVisitShare= getApplication().getSharedPreferences("LAST_VISIT_SHARE",0);
+				SharedPreferences mLastVisitShare= getApplication().getSharedPreferences("LAST_VISIT_SHARE",Context.MODE_PRIVATE);
 					ConstantData.EVENT_Id = mLastVisitShare.getString("EVENT_ID","");
 					Log.e("Lastvisittttt", "ddddddd "+mLastVisitShare.getString("EVENT_ID", ""));
 				
@@ -1072,7 +1073,7 @@ public class MeetingDetailActivity extends Activity {
 								
 								
 								
-								SharedPreferences ver_pref = getSharedPreferences("version_pref01", 0);
+								SharedPreferences ver_pref = getSharedPreferences("version_pref01", Context.MODE_PRIVATE);
 								String version ="";
 								try {
 									version = ConstantData.getVersion(attrefreshresult);
@@ -1080,7 +1081,7 @@ public class MeetingDetailActivity extends Activity {
 									e.printStackTrace();
 								}
 								
-								SharedPreferences.Editor ed = getSharedPreferences("version_pref01", 0).edit();
+								SharedPreferences.Editor ed = getSharedPreferences("version_pref01", Context.MODE_PRIVATE).edit();
 								ed.putString("attendee", version);
 								ed.commit();
 								
